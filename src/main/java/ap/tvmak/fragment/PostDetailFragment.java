@@ -1,0 +1,409 @@
+package ap.tvmak.fragment;
+
+import a.aa;
+import a.e;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ap.tvmak.activity.ImageViewActivity;
+import ap.tvmak.activity.NewsActivity;
+import ap.tvmak.activity.VideoViewActivity;
+import ap.tvmak.com.R;
+import ap.tvmak.custom.MyWebView;
+import ap.tvmak.database.FavoriteDbHelper;
+import model.ArticleRecord;
+import net.PostRequester;
+import net.ResponseCallback;
+import util.AppUtils;
+
+import com.a.a.c.b.h;
+import com.a.a.c_2;
+import com.a.a.g_2;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows post detail with complete content and a favorite button to save an article as favorite.
+ */
+public class PostDetailFragment extends i implements View.OnClickListener {
+
+    private final static String TAG = "d";
+
+    private ArticleRecord articleInfo;
+    private TextView titleView, copyLinkView, shareLinkView;
+    private FavoriteDbHelper favorites;
+    private ImageView videoButton, favoriteButton, articleImage;
+    private LinearLayout detailLayout;
+
+    private NewsActivity activity;
+    private MyWebView webView;
+    private ProgressDialog progressDialog;
+    private GestureDetector gestureDetector;
+
+    /**
+     * Checks if article is already in list of favorite articles, updates favorite icon
+     * accordingly and loads the article detail.
+     */
+    private void updateFavoriteIcon() {
+        if (articleInfo != null) {
+            if (favorites.isFavorite(articleInfo.getTitle())) {
+                favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
+            } else {
+                favoriteButton.setImageResource(R.drawable.ic_favorite);
+            }
+            loadArticle();
+        }
+    }
+
+    /**
+     * Sets listeners to view elements
+     */
+    private void setListeners() {
+        videoButton.setOnClickListener(this);
+        favoriteButton.setOnClickListener(this);
+        copyLinkView.setOnClickListener(this);
+        shareLinkView.setOnClickListener(this);
+    }
+
+    /**
+     * Requests API to get article complete detail.
+     */
+    private void loadArticle() {
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Prisni Pak...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        String requestURL = "http://api.newsportal.example/lajme/post.php?" + articleInfo.getTitle();
+
+        AppUtils.doNothing(TAG, requestURL);
+
+        PostRequester requester = new PostRequester();
+        requester.postAgain(requestURL, new ResponseCallback() {
+            @Override
+            public void onResponse(e call, aa response) {
+                final String body = response.e().d();
+                AppUtils.doNothing(TAG, body);
+                if (activity != null && q()) {
+
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            try {
+                                JSONArray responseArray = new JSONArray(body);
+                                int arrayLength = responseArray.length();
+                                if (arrayLength > 0) {
+                                    detailLayout.setVisibility(View.VISIBLE);
+                                    JSONObject articleObject = responseArray.getJSONObject(0);
+
+                                    articleInfo.setUrl(articleObject.getJSONObject("title")
+                                            .getString("rendered"));
+                                    articleInfo.setDate(articleObject.getString
+                                            ("featured_image_src"));
+                                    articleInfo.setSummary(articleObject.getJSONObject("content")
+                                            .getString("rendered"));
+                                    if (articleObject.getString("videoplayer").isEmpty()) {
+                                        articleInfo.setCategory(null);
+                                    } else {
+                                        articleInfo.setCategory(articleObject.getString
+                                                ("videoplayer"));
+                                    }
+
+                                    titleView.setText(AppUtils.fromHtml(articleInfo.getUrl()));
+
+                                    webView.loadData(articleInfo.getSummary(),
+                                            "text/html", "UTF-8");
+
+                                    g_2 priority = g_2.HIGH;
+                                    h diskCacheStrategy = h.e;
+
+                                    com.a.a.g.e options = new com.a.a.g.e()
+                                            .e()
+                                            .a(priority)
+                                            .b(diskCacheStrategy);
+
+
+                                    c_2.a(PostDetailFragment.this).a(articleInfo.getDate()).a
+                                            (options).a(articleImage);
+
+                                    if (articleInfo.getCategory() == null) {
+                                        videoButton.setVisibility(View.GONE);
+                                    } else {
+                                        videoButton.setVisibility(View.VISIBLE);
+                                    }
+                                }
+
+                            } catch (JSONException e1) {
+                                e1.printStackTrace();
+
+                                AppUtils.showOkDialog(j(), a(R.string.server_issue));
+                            }
+
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(e call, final IOException exception) {
+
+                if (activity != null && q()) {
+
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            if (exception instanceof SocketTimeoutException) {
+                                AppUtils.showRetryDialog(activity, a(R.string.no_connection_msg),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                if (AppUtils.isNetworkAvailable(activity)) {
+                                                    dialog.dismiss();
+                                                }
+                                            }
+                                        }, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
+                                            }
+                                        });
+                            } else if (exception instanceof UnknownHostException) {
+                                AppUtils.showRetryDialog(activity, a(R.string.no_connection_msg),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                if (AppUtils.isNetworkAvailable(activity)) {
+                                                    dialog.dismiss();
+                                                }
+                                            }
+                                        }, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
+                                            }
+                                        });
+                            } else {
+                                return;
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public static PostDetailFragment newInstance() {
+        PostDetailFragment fragment = new PostDetailFragment();
+        return fragment;
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
+    private void bindViews(View view) {
+
+        detailLayout = (LinearLayout) view.findViewById(R.id.llPostDetail);
+        detailLayout.setVisibility(View.GONE);
+        favoriteButton = (ImageView) view.findViewById(R.id.ivFavoriteArticle);
+        articleImage = (ImageView) view.findViewById(R.id.ivArticle);
+        videoButton = (ImageView) view.findViewById(R.id.ivArticleVideo);
+        titleView = (TextView) view.findViewById(R.id.tvArticleTitle);
+        webView = (MyWebView) view.findViewById(R.id.wvArticleContent);
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+
+        webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+
+                return false;
+            }
+        });
+
+        shareLinkView = (TextView) view.findViewById(R.id.tvShareLink);
+        copyLinkView = (TextView) view.findViewById(R.id.tvCopyLink);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        Bundle bundle = h();
+        if (bundle != null) {
+            articleInfo = (ArticleRecord) bundle.getSerializable("articleInfo");
+        }
+
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_post_detail, container, false);
+
+        bindViews(v);
+
+        updateFavoriteIcon();
+
+        setListeners();
+
+        return v;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        activity = (NewsActivity) k();
+        favorites = new FavoriteDbHelper(activity);
+
+        gestureDetector = new GestureDetector(activity, new GestureListener());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == copyLinkView) {
+            AppUtils.copyLink(activity, articleInfo.getAuthor());
+        }
+
+        if (v == shareLinkView) {
+            AppUtils.shareText(activity, articleInfo.getAuthor());
+        }
+
+        if (v == articleImage) {
+
+            AppUtils.doNothing(TAG, articleInfo.getDate());
+
+            Intent imageView = new Intent(activity, ImageViewActivity.class);
+            imageView.putExtra("postImageURL", articleInfo.getDate());
+            imageView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            a(imageView);
+        }
+
+
+        if (v == videoButton) {
+
+            if (AppUtils.isNetworkAvailable(activity)) {
+
+                Intent videoView = new Intent(activity, VideoViewActivity.class);
+                videoView.putExtra("videoURL", articleInfo.getCategory());
+                videoView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                a(videoView);
+            } else {
+                AppUtils.showToast(activity, a(R.string.no_connection_msg));
+            }
+        }
+
+        if (v == favoriteButton) {
+            if (favorites.isFavorite(articleInfo.getTitle())) {
+                boolean success = favorites.removeFavorite(articleInfo.getTitle());
+                if (success) {
+                    favoriteButton.setImageResource(R.drawable.ic_favorite);
+                    AppUtils.showToast(activity, "U largua nga Postimet e Ruajtura");
+                }
+            } else {
+                boolean success = favorites.addFavorite(articleInfo);
+                if (success) {
+                    favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
+                    AppUtils.showToast(activity, "U shtua tek Postimet e Ruajtura");
+                }
+            }
+        }
+    }
+
+    /**
+     * Gesture listener fed by the web view's touch events. Opens tapped images in the
+     * image viewer and tapped links in a browser.
+     */
+    class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+
+            AppUtils.doNothing(TAG, "onSingleTapConfirmed");
+
+            WebView.HitTestResult hr = webView.getHitTestResult();
+            AppUtils.doNothing(TAG, hr.getExtra() + "");
+
+            if (hr.getExtra() == null) {
+                return true;
+            } else {
+                Intent intent;
+
+                int type = hr.getType();
+
+                AppUtils.doNothing(TAG, type + "");
+
+                // 5: image, 8: image inside a link
+                if (type == 5
+                        || type == 8) {
+
+                    if (hr.getExtra().contains(".jpg")
+                            || hr.getExtra().contains(".png")
+                            || hr.getExtra().contains(".jpeg")
+                            || hr.getExtra().contains(".gif")) {
+                        intent = new Intent(activity, ImageViewActivity.class);
+                        intent.putExtra("postImageURL", hr.getExtra());
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    } else {
+                        return true;
+                    }
+
+                // 7: plain link
+                } else if (type == 7) {
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(hr.getExtra()));
+                } else {
+                    return true;
+                }
+
+                a(intent);
+                return true;
+            }
+
+        }
+    }
+
+    WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return false;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return false;
+        }
+    };
+}
