@@ -147,20 +147,20 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                                 article = new ArticleRecord();
-                                article.setImageUrl(jsonObject.getString("featured_image_src"));
-                                article.setLink(jsonObject.getString("link"));
-                                article.setTitle(jsonObject.getJSONObject("title").getString("rendered"));
-                                article.setId(jsonObject.getString("id"));
-                                article.setContent(jsonObject.getJSONObject("content").getString("rendered"));
+                                article.setDate(jsonObject.getString("featured_image_src"));
+                                article.setAuthor(jsonObject.getString("link"));
+                                article.setUrl(jsonObject.getJSONObject("title").getString("rendered"));
+                                article.setTitle(jsonObject.getString("id"));
+                                article.setSummary(jsonObject.getJSONObject("content").getString("rendered"));
 
                                 if (jsonObject.getString("videoplayer").isEmpty()){
-                                    article.setVideoUrl(null);
+                                    article.setCategory(null);
                                 }else {
-                                    article.setVideoUrl(jsonObject.getString("videoplayer"));
+                                    article.setCategory(jsonObject.getString("videoplayer"));
                                 }
 
-                                titleView.setText(AppUtils.fromHtml(article.getTitle()));
-                                contentWebView.loadData(article.getContent(), "text/html", "UTF-8");
+                                titleView.setText(AppUtils.fromHtml(article.getUrl()));
+                                contentWebView.loadData(article.getSummary(), "text/html", "UTF-8");
 
                                 com.a.a.g.e options = new com.a.a.g.e()
                                         .e()
@@ -168,17 +168,17 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                                         .b(h.e);
 
                                 c_2.a(hostActivity)
-                                        .a(article.getImageUrl())
+                                        .a(article.getDate())
                                         .a(options)
                                         .a(articleImage);
 
-                                if (favoriteStore.isFavorite(article.getId())) {
+                                if (favoriteStore.isFavorite(article.getTitle())) {
                                     favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
                                 } else {
                                     favoriteButton.setImageResource(R.drawable.ic_favorite);
                                 }
 
-                                if (article.getVideoUrl() == null){
+                                if (article.getCategory() == null){
                                     videoIcon.setVisibility(View.GONE);
                                 }else {
                                     videoIcon.setVisibility(View.VISIBLE);
@@ -293,6 +293,7 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
         this.videoIcon.setOnClickListener(this);
         this.copyLinkView.setOnClickListener(this);
         this.shareLinkView.setOnClickListener(this);
+        this.articleImage.setOnClickListener(this);
     }
 
     private void handleIntent() {
@@ -318,12 +319,12 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == this.copyLinkView)
-            AppUtils.copyLink(this, article.getLink());
+            AppUtils.copyLink(this, article.getAuthor());
         if (v == this.shareLinkView)
-            AppUtils.shareText(this, article.getLink());
+            AppUtils.shareText(this, article.getAuthor());
         if (v == this.articleImage) {
             Intent myIntent = new Intent(this, ImageViewActivity.class);
-            myIntent.putExtra("postImageURL", article.getImageUrl());
+            myIntent.putExtra("postImageURL", article.getDate());
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(myIntent);
         }
@@ -331,7 +332,7 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
             if (AppUtils.isNetworkAvailable(this)) {
 
                 Intent myIntent = new Intent(this, VideoViewActivity.class);
-                myIntent.putExtra("videoURL", article.getVideoUrl());
+                myIntent.putExtra("videoURL", article.getCategory());
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(myIntent);
             } else {
@@ -339,8 +340,8 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
             }
         }
         if (v == this.favoriteButton) {
-            if (favoriteStore.isFavorite(article.getId())) {
-                if (favoriteStore.removeFavorite(article.getId())) {
+            if (favoriteStore.isFavorite(article.getTitle())) {
+                if (favoriteStore.removeFavorite(article.getTitle())) {
                     this.favoriteButton.setImageResource(R.drawable.ic_favorite);
                     AppUtils.showToast(hostActivity, "U largua nga Postimet e Ruajtura");
                 }

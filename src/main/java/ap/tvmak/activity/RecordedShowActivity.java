@@ -287,7 +287,7 @@ public class RecordedShowActivity extends AppCompatActivity implements AdapterVi
             Intent intent = new Intent(this, ShowTimingActivity.class);
             // Pass data
             intent.putExtra("title", shows.get(position).getTitle());
-            intent.putExtra("apiURL", shows.get(position).getApiUrl());
+            intent.putExtra("apiURL", shows.get(position).getDescription());
 
             // Clear old activities
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -86,6 +86,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
         favoriteButton.setOnClickListener(this);
         copyLinkView.setOnClickListener(this);
         shareLinkView.setOnClickListener(this);
+        articleImage.setOnClickListener(this);
     }
 
     /**

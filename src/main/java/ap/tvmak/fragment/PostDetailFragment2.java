@@ -104,6 +104,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
     private void bindClicks() {
         favoriteButton.setOnClickListener(this);
         playVideoButton.setOnClickListener(this);
+        rnr_img.setOnClickListener(this);
     }
 
 

@@ -78,6 +78,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
     private void bindClicks() {
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
         searchInput.setOnEditorActionListener(this);
     }
 

@@ -1,0 +1,19 @@
+// Stand-in for the HTTP client's call type (obfuscated as a.e); made by net.PostRequester.
+package a;
+
+/**
+ * One HTTP call: the URL it was made for.
+ */
+public class e {
+
+    private final String url;
+
+    public e(String url) {
+        this.url = url;
+    }
+
+    /** The request URL. */
+    public String url() {
+        return url;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the video player's adaptive track selection (obfuscated as com.google.android.exoplayer2.i.a_2).
+package com.google.android.exoplayer2.i;
+
+/**
+ * Adaptive track selection; only its factory is used.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /**
+     * Makes track selections, guided by a bandwidth meter.
+     */
+    public static final class a_3 {
+
+        private final com.google.android.exoplayer2.j.i bandwidthMeter;
+
+        public a_3(com.google.android.exoplayer2.j.i bandwidthMeter) {
+            this.bandwidthMeter = bandwidthMeter;
+        }
+
+        /** The bandwidth meter. */
+        public com.google.android.exoplayer2.j.i getBandwidthMeter() {
+            return bandwidthMeter;
+        }
+    }
+}
