@@ -1,0 +1,241 @@
+package ap.tvmak.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ap.tvmak.Site;
+import ap.tvmak.com.R;
+import ap.tvmak.database.FavoriteDbHelper;
+import ap.tvmak.fragment.CategoryFragment;
+import ap.tvmak.fragment.FavoriteFragment;
+import ap.tvmak.fragment.PostDetailFragment;
+import ap.tvmak.fragment.PostDetailFragment2;
+import ap.tvmak.fragment.PostFragment;
+import ap.tvmak.fragment.PostListFragment;
+import ap.tvmak.fragment.SearchFragment;
+import model.ArticleRecord;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The news section's tabs on the API stand-in's data: lists with pages, details and back per tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+    private NewsActivity news;
+
+    private void openNews() throws Exception {
+        Site.serve();
+        news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+    }
+
+    private void tab(int id) {
+        ((BottomNavigationViewEx) news.findViewById(R.id.navigationTabs)).setSelectedItemId(id);
+        Site.await(() -> true);
+    }
+
+    private Fragment shown(Class<? extends Fragment> type) {
+        Site.await(() -> news.getFragmentManager().findFragmentByTag(type.getSimpleName()) != null);
+        Fragment fragment = news.getFragmentManager().findFragmentByTag(type.getSimpleName());
+        assertTrue(type.getSimpleName() + " shown", fragment.isVisible());
+        return fragment;
+    }
+
+    /** Waits for the fragment's list to hold this many rows. */
+    private RecyclerView rows(Class<? extends Fragment> type, int id, int count) {
+        RecyclerView list = shown(type).getView().findViewById(id);
+        Site.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int found(ListView results) {
+        return ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private void back() {
+        news.findViewById(R.id.ivNavigationIcon).performClick();
+        Site.await(() -> true);
+    }
+
+    private void awaitDetail(Class<? extends Fragment> type) {
+        Site.await(() -> news.getFragmentManager().findFragmentByTag(type.getSimpleName()) != null
+                && news.getFragmentManager().findFragmentByTag(type.getSimpleName()).getView()
+                .findViewById(R.id.llPostDetail).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void latestPostsPageAndOpenTheDetailAndBack() throws Exception {
+        openNews();
+        BottomNavigationViewEx tabs = news.findViewById(R.id.navigationTabs);
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(R.id.postAction, tabs.getSelectedItemId());
+
+        RecyclerView list = rows(PostListFragment.class, R.id.rvAllPost, 5);
+        View bar = row(list, 4);
+        assertEquals("1", text(bar, R.id.tvPostCounter));
+        bar.findViewById(R.id.btnNext).performClick();
+        Site.await(() -> list.getAdapter().getCount() == 5 && text(row(list, 4), R.id.tvPostCounter).equals("2"));
+        String secondPageFirst = text(row(list, 0), R.id.tvPostTitle);
+        row(list, 4).findViewById(R.id.btnPrevious).performClick();
+        Site.await(() -> list.getAdapter().getCount() == 5 && text(row(list, 4), R.id.tvPostCounter).equals("1"));
+        assertFalse(secondPageFirst.equals(text(row(list, 0), R.id.tvPostTitle)));
+
+        row(list, 0).performClick();
+        awaitDetail(PostDetailFragment.class);
+        shown(PostDetailFragment.class);
+        assertEquals(View.VISIBLE, news.findViewById(R.id.ivNavigationIcon).getVisibility());
+        back();
+        shown(PostListFragment.class);
+
+        row(list, 0).performClick();
+        awaitDetail(PostDetailFragment.class);
+        news.onBackPressed();
+        Site.await(() -> true);
+        shown(PostListFragment.class);
+        news.onBackPressed();
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void categoriesThenTheirPostsThenTheDetailAndBackWalksThem() throws Exception {
+        openNews();
+        tab(R.id.categoryAction);
+        RecyclerView categories = rows(CategoryFragment.class, R.id.rvCategories, 3);
+        assertEquals("Sport", text(row(categories, 1), R.id.tvCategoryTitle));
+        row(categories, 1).performClick();
+
+        RecyclerView posts = rows(PostFragment.class, R.id.rvAllPost, 4);
+        assertEquals("1", text(row(posts, 3), R.id.tvPostCounter));
+        row(posts, 0).performClick();
+        awaitDetail(PostDetailFragment.class);
+
+        back();
+        shown(PostFragment.class);
+        back();
+        shown(CategoryFragment.class);
+        back();
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void randomShowsOnePostAndBackCloses() throws Exception {
+        openNews();
+        tab(R.id.randomAction);
+        awaitDetail(PostDetailFragment2.class);
+        View view = shown(PostDetailFragment2.class).getView();
+        String title = text(view, R.id.tvArticleTitle);
+        boolean hasVideo = title.startsWith("Kombëtarja") || title.startsWith("Festivali");
+        assertEquals(hasVideo ? View.VISIBLE : View.GONE, view.findViewById(R.id.ivArticleVideo).getVisibility());
+        view.findViewById(R.id.ivArticle).performClick();
+        assertEquals(ImageViewActivity.class.getName(),
+                shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+        news.onBackPressed();
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void favouritesListTheSavedPostsAndOpenThem() throws Exception {
+        ArticleRecord saved = new ArticleRecord();
+        saved.setTitle("106");
+        saved.setUrl("Festivali i filmit");
+        new FavoriteDbHelper(RuntimeEnvironment.getApplication()).addFavorite(saved);
+        openNews();
+        tab(R.id.favoriteAction);
+        RecyclerView list = rows(FavoriteFragment.class, R.id.rvFavorites, 1);
+        assertEquals("Festivali i filmit", text(row(list, 0), R.id.tvPostTitle));
+
+        row(list, 0).performClick();
+        awaitDetail(PostDetailFragment.class);
+        back();
+        shown(FavoriteFragment.class);
+    }
+
+    @Test
+    public void searchRunsFromTheKeyboardAndTheButtonWithPages() throws Exception {
+        openNews();
+        tab(R.id.searchAction);
+        View view = shown(SearchFragment.class).getView();
+        ListView results = view.findViewById(R.id.lvSearchResult);
+        EditText input = view.findViewById(R.id.etSearch);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        input.setText("në");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Site.await(() -> found(results) == 4);
+        TextView counter = view.findViewById(R.id.tvPostCounter);
+        assertEquals("1", counter.getText().toString());
+        view.findViewById(R.id.btnNext).performClick();
+        Site.await(() -> found(results) == 1 && counter.getText().toString().equals("2"));
+        view.findViewById(R.id.btnPrevious).performClick();
+        Site.await(() -> found(results) == 4 && counter.getText().toString().equals("1"));
+
+        input.setText("e ri");
+        view.findViewById(R.id.ivSubmitSearch).performClick();
+        Site.await(() -> found(results) == 2);
+
+        results.getAdapter().getView(1, null, results).findViewById(R.id.tvTitle).performClick();
+        awaitDetail(PostDetailFragment.class);
+        back();
+        shown(SearchFragment.class);
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonShowsTheServerIssueDialog() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "<html>gabim</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            Site.proxyTo(broken.getAddress().getPort());
+            news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+            Site.awaitDialog(news.getString(R.string.server_issue));
+        } finally {
+            broken.stop(0);
+        }
+    }
+
+    @Test
+    public void anUnknownHostShowsTheRetryDialog() {
+        Site.unreachable();
+        news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        Site.awaitDialog(news.getString(R.string.no_connection_msg));
+    }
+}

@@ -1,0 +1,55 @@
+package ap.tvmak.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import model.ArticleRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteDbHelperTest {
+
+    private final FavoriteDbHelper favorites = new FavoriteDbHelper(RuntimeEnvironment.getApplication());
+
+    private static ArticleRecord record(String id) {
+        ArticleRecord record = new ArticleRecord();
+        record.setTitle(id);
+        record.setUrl("Titulli " + id);
+        record.setSummary("<p>" + id + "</p>");
+        record.setDate("http://api.news.example/img/" + id + ".png");
+        record.setAuthor("http://news.example/lajme/" + id);
+        return record;
+    }
+
+    @Test
+    public void emptyTableHasNoFavorites() {
+        assertEquals(0, favorites.getFavoriteCount());
+        assertTrue(favorites.getFavorites().isEmpty());
+        assertFalse(favorites.isFavorite("1"));
+        assertFalse(favorites.removeFavorite("1"));
+    }
+
+    @Test
+    public void addFindReadBackAndRemove() {
+        assertTrue(favorites.addFavorite(record("7")));
+        assertTrue(favorites.addFavorite(record("8")));
+        assertEquals(2, favorites.getFavoriteCount());
+        assertTrue(favorites.isFavorite("7"));
+
+        ArticleRecord back = favorites.getFavorites().get(0);
+        assertEquals("7", back.getTitle());
+        assertEquals("Titulli 7", back.getUrl());
+        assertEquals("<p>7</p>", back.getSummary());
+        assertEquals("http://api.news.example/img/7.png", back.getDate());
+        assertEquals("http://news.example/lajme/7", back.getAuthor());
+
+        assertTrue(favorites.removeFavorite("7"));
+        assertFalse(favorites.isFavorite("7"));
+        assertEquals(1, favorites.getFavoriteCount());
+    }
+}
