@@ -9,18 +9,9 @@ public class aa {
     private final int code;
     private final ResponseBody body;
 
-    public aa(int code, ResponseBody body) {
-        this.code = code;
-        this.body = body;
-    }
-
     public aa(int code, String body) {
-        this(code, new ResponseBody(body));
-    }
-
-    /** The status code. */
-    public int code() {
-        return code;
+        this.code = code;
+        this.body = new ResponseBody(body);
     }
 
     /** The body. */

@@ -2,7 +2,7 @@
 package a;
 
 /**
- * One HTTP call: the URL it was made for.
+ * One HTTP call, for the URL it was made for.
  */
 public class e {
 
@@ -10,10 +10,5 @@ public class e {
 
     public e(String url) {
         this.url = url;
-    }
-
-    /** The request URL. */
-    public String url() {
-        return url;
     }
 }

@@ -4,16 +4,13 @@ package com.onesignal;
 import android.content.Context;
 
 /**
- * Push setup. Initialising keeps the context and handlers, readable through the static getters.
+ * Push setup. Initialising keeps the handlers, readable through the static getters; with no server,
+ * no notification ever arrives.
  */
 public final class ae {
 
-    private static Context context;
-    private static h displayType;
     private static g receivedHandler;
     private static f openedHandler;
-    private static boolean unsubscribeWhenNotificationsDisabled;
-    private static boolean initialized;
 
     private ae() {
     }
@@ -45,17 +42,7 @@ public final class ae {
 
     /** Starts setup for a context. */
     public static Builder a(Context context) {
-        return new Builder(context);
-    }
-
-    /** The context given at initialisation, or null. */
-    public static Context getContext() {
-        return context;
-    }
-
-    /** The display type given at initialisation, or null. */
-    public static h getDisplayType() {
-        return displayType;
+        return new Builder();
     }
 
     /** The current received handler, or null. */
@@ -68,34 +55,17 @@ public final class ae {
         return openedHandler;
     }
 
-    /** Whether to unsubscribe when notifications are disabled. */
-    public static boolean isUnsubscribeWhenNotificationsDisabled() {
-        return unsubscribeWhenNotificationsDisabled;
-    }
-
-    /** Whether a() has been called on a builder. */
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     /**
-     * Collects the settings; a() applies them.
+     * Collects the handlers; a() applies them. The display type and the unsubscribe setting have
+     * no effect without a server.
      */
     public static final class Builder {
 
-        private final Context context;
-        private h displayType = h.InAppAlert;
         private g receivedHandler;
         private f openedHandler;
-        private boolean unsubscribeWhenNotificationsDisabled;
-
-        private Builder(Context context) {
-            this.context = context;
-        }
 
         /** Sets the display type. */
         public Builder a(h displayType) {
-            this.displayType = displayType;
             return this;
         }
 
@@ -113,18 +83,13 @@ public final class ae {
 
         /** Sets whether to unsubscribe when notifications are disabled. */
         public Builder a(boolean unsubscribe) {
-            this.unsubscribeWhenNotificationsDisabled = unsubscribe;
             return this;
         }
 
-        /** Initialises: keeps the context and settings on ae. */
+        /** Initialises: keeps the handlers on ae. */
         public void a() {
-            ae.context = context;
-            ae.displayType = displayType;
             ae.receivedHandler = receivedHandler;
             ae.openedHandler = openedHandler;
-            ae.unsubscribeWhenNotificationsDisabled = unsubscribeWhenNotificationsDisabled;
-            ae.initialized = true;
         }
     }
 }

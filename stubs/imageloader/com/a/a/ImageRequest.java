@@ -1,7 +1,6 @@
 // Stand-in for the image loader's request builder (replaces the obfuscated com.a.a request type).
 package com.a.a;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -33,18 +32,8 @@ public final class ImageRequest {
     /** The latest request for each view, so a late answer to an older one is dropped. */
     private static final Map<ImageView, ImageRequest> LATEST = new WeakHashMap<>();
 
-    private final Context context;
     private String url;
     private e options;
-
-    ImageRequest(Context context) {
-        this.context = context;
-    }
-
-    /** The context the request was made for, possibly null. */
-    public Context getContext() {
-        return context;
-    }
 
     /** Sets the picture's URL. */
     public ImageRequest a(String url) {

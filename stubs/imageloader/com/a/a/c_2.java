@@ -6,7 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 
 /**
- * Hands out image requests tied to an activity, a fragment or a context.
+ * Hands out image requests for an activity, a fragment or a context; loads don't depend on which.
  */
 public final class c_2 {
 
@@ -15,16 +15,16 @@ public final class c_2 {
 
     /** Starts a request for an activity. */
     public static ImageRequest a(Activity activity) {
-        return new ImageRequest(activity);
+        return new ImageRequest();
     }
 
-    /** Starts a request for a fragment; the context is its activity, if attached. */
+    /** Starts a request for a fragment. */
     public static ImageRequest a(Fragment fragment) {
-        return new ImageRequest(fragment.getActivity());
+        return new ImageRequest();
     }
 
     /** Starts a request for a context. */
     public static ImageRequest b(Context context) {
-        return new ImageRequest(context);
+        return new ImageRequest();
     }
 }

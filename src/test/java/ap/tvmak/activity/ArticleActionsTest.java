@@ -155,7 +155,7 @@ public class ArticleActionsTest {
     }
 
     @Test
-    public void aFavouriteSavedFromADeepLinkShowsInTheFavouritesTabAndBackGoesHome() {
+    public void aFavouriteSavedFromADeepLinkOpensFromTheFavouritesTabAndBackGoesHome() {
         openDeepLink("101");
         assertEquals(View.GONE, detail.findViewById(R.id.ivArticleVideo).getVisibility());
         click(R.id.ivFavoriteArticle);
@@ -172,6 +172,8 @@ public class ArticleActionsTest {
         row.performClick();
         Site.await(() -> news.getFragmentManager().findFragmentByTag("PostDetailFragment") != null);
         awaitLoaded(news.getFragmentManager().findFragmentByTag("PostDetailFragment").getView());
+        news.findViewById(R.id.ivNavigationIcon).performClick();
+        Site.await(() -> news.getFragmentManager().findFragmentByTag(FavoriteFragment.class.getSimpleName()).isVisible());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

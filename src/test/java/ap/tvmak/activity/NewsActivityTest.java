@@ -16,15 +16,12 @@ import android.widget.TextView;
 
 import ap.tvmak.Site;
 import ap.tvmak.com.R;
-import ap.tvmak.database.FavoriteDbHelper;
 import ap.tvmak.fragment.CategoryFragment;
-import ap.tvmak.fragment.FavoriteFragment;
 import ap.tvmak.fragment.PostDetailFragment;
 import ap.tvmak.fragment.PostDetailFragment2;
 import ap.tvmak.fragment.PostFragment;
 import ap.tvmak.fragment.PostListFragment;
 import ap.tvmak.fragment.SearchFragment;
-import model.ArticleRecord;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -162,23 +158,6 @@ public class NewsActivityTest {
                 shadowOf(news).getNextStartedActivity().getComponent().getClassName());
         news.onBackPressed();
         assertTrue(news.isFinishing());
-    }
-
-    @Test
-    public void favouritesListTheSavedPostsAndOpenThem() throws Exception {
-        ArticleRecord saved = new ArticleRecord();
-        saved.setTitle("106");
-        saved.setUrl("Festivali i filmit");
-        new FavoriteDbHelper(RuntimeEnvironment.getApplication()).addFavorite(saved);
-        openNews();
-        tab(R.id.favoriteAction);
-        RecyclerView list = rows(FavoriteFragment.class, R.id.rvFavorites, 1);
-        assertEquals("Festivali i filmit", text(row(list, 0), R.id.tvPostTitle));
-
-        row(list, 0).performClick();
-        awaitDetail(PostDetailFragment.class);
-        back();
-        shown(FavoriteFragment.class);
     }
 
     @Test

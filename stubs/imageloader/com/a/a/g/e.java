@@ -10,8 +10,6 @@ import com.a.a.g_2;
 public class e {
 
     private boolean centerCrop;
-    private g_2 priority = g_2.NORMAL;
-    private h diskCacheStrategy = h.e;
 
     /** Asks for centre crop. */
     public e e() {
@@ -19,30 +17,18 @@ public class e {
         return this;
     }
 
-    /** Sets the priority. */
+    /** Sets the priority; loads here run in the order asked. */
     public e a(g_2 priority) {
-        this.priority = priority;
         return this;
     }
 
-    /** Sets the disk-cache strategy. */
+    /** Sets the disk-cache strategy; the stand-in keeps no cache. */
     public e b(h strategy) {
-        this.diskCacheStrategy = strategy;
         return this;
     }
 
     /** Whether centre crop was asked for. */
     public boolean isCenterCrop() {
         return centerCrop;
-    }
-
-    /** The priority. */
-    public g_2 getPriority() {
-        return priority;
-    }
-
-    /** The disk-cache strategy. */
-    public h getDiskCacheStrategy() {
-        return diskCacheStrategy;
     }
 }

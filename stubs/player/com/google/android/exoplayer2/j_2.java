@@ -15,6 +15,6 @@ public final class j_2 {
 
     /** Makes a player. */
     public static af a(Context context, c trackSelector) {
-        return new af(context, trackSelector);
+        return new af();
     }
 }

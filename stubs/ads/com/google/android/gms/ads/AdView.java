@@ -13,13 +13,10 @@ import android.view.View;
  */
 public class AdView extends View {
 
-    /** The colour of the blank banner. */
-    public static final int BLANK_COLOR = Color.rgb(0xEE, 0xEE, 0xEE);
+    private static final int BLANK_COLOR = Color.rgb(0xEE, 0xEE, 0xEE);
 
     private static final int WIDTH_DP = 320;
     private static final int HEIGHT_DP = 50;
-
-    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -36,14 +33,8 @@ public class AdView extends View {
     /** Loads a blank banner and shows it later on the main thread. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = true;
             setBackgroundColor(BLANK_COLOR);
         });
-    }
-
-    /** Whether a banner has been shown. */
-    public boolean isLoaded() {
-        return loaded;
     }
 
     /** Sizes the view as a standard banner where the layout allows. */

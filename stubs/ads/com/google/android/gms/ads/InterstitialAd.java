@@ -10,28 +10,14 @@ import android.os.Looper;
  */
 public class InterstitialAd {
 
-    private final Context context;
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
-    /** Sets the ad unit ID. */
+    /** Sets the ad unit ID; every unit serves the same blank ad. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    /** The ad unit ID. */
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    /** The context the ad was made with. */
-    public Context getContext() {
-        return context;
     }
 
     /** Sets the listener. */

@@ -10,19 +10,11 @@ public final class a_2 {
     }
 
     /**
-     * Makes track selections, guided by a bandwidth meter.
+     * Makes track selections, guided by a bandwidth meter; the stand-in makes none.
      */
     public static final class a_3 {
 
-        private final com.google.android.exoplayer2.j.i bandwidthMeter;
-
         public a_3(com.google.android.exoplayer2.j.i bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
-        }
-
-        /** The bandwidth meter. */
-        public com.google.android.exoplayer2.j.i getBandwidthMeter() {
-            return bandwidthMeter;
         }
     }
 }

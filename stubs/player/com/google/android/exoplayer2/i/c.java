@@ -6,14 +6,6 @@ package com.google.android.exoplayer2.i;
  */
 public class c {
 
-    private final a_2.a_3 selectionFactory;
-
     public c(a_2.a_3 selectionFactory) {
-        this.selectionFactory = selectionFactory;
-    }
-
-    /** The track selection factory. */
-    public a_2.a_3 getSelectionFactory() {
-        return selectionFactory;
     }
 }

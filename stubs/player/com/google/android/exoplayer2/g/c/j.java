@@ -12,12 +12,10 @@ public final class j {
 
     private final Uri uri;
     private final k dataSourceFactory;
-    private final boolean allowChunklessPreparation;
 
-    private j(Uri uri, k dataSourceFactory, boolean allowChunklessPreparation) {
+    private j(Uri uri, k dataSourceFactory) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
-        this.allowChunklessPreparation = allowChunklessPreparation;
     }
 
     /** The source's URI. */
@@ -30,32 +28,25 @@ public final class j {
         return dataSourceFactory;
     }
 
-    /** Whether chunkless preparation was allowed. */
-    public boolean isChunklessPreparationAllowed() {
-        return allowChunklessPreparation;
-    }
-
     /**
      * Builds media sources.
      */
     public static final class a_2 {
 
         private final k dataSourceFactory;
-        private boolean allowChunklessPreparation;
 
         public a_2(k dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        /** Sets whether chunkless preparation is allowed. */
+        /** Sets whether chunkless preparation is allowed; nothing is decoded here. */
         public a_2 a(boolean allowChunklessPreparation) {
-            this.allowChunklessPreparation = allowChunklessPreparation;
             return this;
         }
 
         /** Makes the source for a URI. */
         public j a(Uri uri) {
-            return new j(uri, dataSourceFactory, allowChunklessPreparation);
+            return new j(uri, dataSourceFactory);
         }
     }
 }
