@@ -180,5 +180,7 @@ public class ArticleActionsTest {
         Intent home = started();
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        activity.findViewById(R.id.ivHome).performClick();
+        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
     }
 }

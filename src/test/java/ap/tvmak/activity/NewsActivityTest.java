@@ -128,11 +128,13 @@ public class NewsActivityTest {
         openNews();
         tab(R.id.categoryAction);
         RecyclerView categories = rows(CategoryFragment.class, R.id.rvCategories, 3);
-        assertEquals("Sport", text(row(categories, 1), R.id.tvCategoryTitle));
-        row(categories, 1).performClick();
+        assertEquals("Aktualitet", text(row(categories, 0), R.id.tvCategoryTitle));
+        row(categories, 0).performClick();
 
-        RecyclerView posts = rows(PostFragment.class, R.id.rvAllPost, 4);
-        assertEquals("1", text(row(posts, 3), R.id.tvPostCounter));
+        RecyclerView posts = rows(PostFragment.class, R.id.rvAllPost, 5);
+        assertEquals("1", text(row(posts, 4), R.id.tvPostCounter));
+        row(posts, 4).findViewById(R.id.btnNext).performClick();
+        Site.await(() -> posts.getAdapter().getCount() == 2 && text(row(posts, 1), R.id.tvPostCounter).equals("2"));
         row(posts, 0).performClick();
         awaitDetail(PostDetailFragment.class);
 
