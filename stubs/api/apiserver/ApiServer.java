@@ -36,7 +36,6 @@ public class ApiServer {
     private final List<JSONObject> posts = new ArrayList<>(); // newest (highest id) first
     private final Random random = new Random();
     private HttpServer server;
-    private ExecutorService executor;
 
     public ApiServer(Path dataFile) throws IOException {
         try {
@@ -54,7 +53,7 @@ public class ApiServer {
     /** Starts on 127.0.0.1 at an ephemeral port. */
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-stub");
             t.setDaemon(true);
             return t;
@@ -66,14 +65,6 @@ public class ApiServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -349,10 +340,6 @@ public class ApiServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length);
         ex.getResponseBody().write(body);
     }

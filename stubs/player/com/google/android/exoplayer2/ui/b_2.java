@@ -22,10 +22,6 @@ public class b_2 extends FrameLayout {
         super(context, attrs);
     }
 
-    public b_2(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /** Attaches a player. */
     public void setPlayer(af player) {
         this.player = player;
