@@ -10,7 +10,11 @@ import android.os.Looper;
 
 import apiserver.ApiServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -73,10 +77,32 @@ public final class Site {
         }
     }
 
-    /** Waits for a dialog with this message and returns it. */
+    /** Waits for a shown dialog with this message and returns it. */
     public static AlertDialog awaitDialog(String message) {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for the dialog with this message, brings the API back and taps Retry. */
+    public static void retry(String message) throws IOException {
+        AlertDialog dialog = awaitDialog(message);
+        serve();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Answers every request with this body instead of the API stand-in; stop the server after. */
+    public static HttpServer answerWith(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        proxyTo(server.getAddress().getPort());
+        return server;
     }
 }

@@ -98,6 +98,7 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (AppUtils.isNetworkAvailable(hostActivity)) {
                                         dialog.dismiss();
+                                        loadArticle(url);
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -112,6 +113,7 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (AppUtils.isNetworkAvailable(hostActivity)) {
                                         dialog.dismiss();
+                                        loadArticle(url);
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -160,7 +162,7 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                                 }
 
                                 titleView.setText(AppUtils.fromHtml(article.getUrl()));
-                                contentWebView.loadData(article.getSummary(), "text/html", "UTF-8");
+                                contentWebView.loadDataWithBaseURL(null, article.getSummary(), "text/html", "UTF-8", null);
 
                                 com.a.a.g.e options = new com.a.a.g.e()
                                         .e()

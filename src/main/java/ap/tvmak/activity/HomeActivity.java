@@ -197,6 +197,7 @@ public class HomeActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.c();
                             AppUtils.doNothing(TAG, String.valueOf(e));
                         }
                     }

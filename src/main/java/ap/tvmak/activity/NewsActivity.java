@@ -305,6 +305,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
 
                             toggleCategoryPostFragment(false, null);
                             toggleCategoryFragment(true, categoryFragment);
+                            titleView.setText(getString(R.string.category_title));
 
                             // Break of navigation from here
                             return;
@@ -317,7 +318,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
                     // so it does not re-enter handleBackNavigation.
                     return;
                 }
-            } else if (fragment instanceof PostFragment) {
+            } else if (fragment instanceof PostFragment && fragment.s()) {
                 // Toggle visibility and visibility of navigation
                 navigationIcon.setVisibility(View.GONE);
                 // Back from a category's post list shows the existing CategoryFragment found by
@@ -326,6 +327,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
 
                 toggleCategoryPostFragment(false, null);
                 toggleCategoryFragment(true, categoryFragment);
+                titleView.setText(getString(R.string.category_title));
 
                 // Break of navigation from here
                 return;

@@ -133,6 +133,7 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            adapter.notifyDataSetChanged();
                             AppUtils.doNothing(TAG, ex + "");
                         }
                     }

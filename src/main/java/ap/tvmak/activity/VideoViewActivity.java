@@ -150,10 +150,11 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Also called from the error listener below, so each recovery builds a new player and attaches
-     * it to the same view.
+     * Also called from the error listener below and from onStart after a stop, so each recovery
+     * releases the old player, builds a new one and attaches it to the same view.
      */
     private void initPlayer() {
+        releasePlayer();
         AppUtils.doNothing(TAG, videoUrl + "");
         i bandwidthMeter = new i();
         com.google.android.exoplayer2.i.a_2.a_3 videotrackSelectionFactory = new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
@@ -253,6 +254,7 @@ public class VideoViewActivity extends AppCompatActivity {
     private void releasePlayer() {
         if (player != null) {
             player.h();
+            player = null;
         }
     }
 
@@ -268,6 +270,10 @@ public class VideoViewActivity extends AppCompatActivity {
         AppUtils.setVideoActivity(this, true);
         AppUtils.setNewsActivity(this,false);
 
+        // onStop released the player; a restart builds it again.
+        if (player == null) {
+            initPlayer();
+        }
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show.video.player.action");

@@ -72,6 +72,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             c_2.b(this.context)
                     .a(item.getSecret())
                     .a(holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -102,6 +102,8 @@ public class PagedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 c_2.b(listener.j())
                         .a(item.getDate())
                         .a(postViewHolder.image);
+            } else {
+                postViewHolder.image.setImageDrawable(null);
             }
 
             postViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -72,6 +72,8 @@ public class PostAdapter extends RecyclerView.Adapter {
             c_2.b(holder.image.getContext())
                     .a(item.getDate())
                     .a(holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

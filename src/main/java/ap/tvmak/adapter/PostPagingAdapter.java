@@ -100,6 +100,8 @@ public class PostPagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 c_2.b(listener.j())
                         .a(item.getDate())
                         .a(postViewHolder.image);
+            } else {
+                postViewHolder.image.setImageDrawable(null);
             }
 
             postViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -118,6 +118,7 @@ public class CategoryFragment extends i {
                             }
                         } catch (final JSONException e) {
                             e.printStackTrace();
+                            adapter.c();
                             AppUtils.showOkDialog(activity, a(R.string.server_issue));
                         }
                     }
@@ -142,8 +143,10 @@ public class CategoryFragment extends i {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             // The dialog closes only when the network is back;
                                             // otherwise it stays open.
-                                            if (AppUtils.isNetworkAvailable(activity))
+                                            if (AppUtils.isNetworkAvailable(activity)) {
                                                 dialogInterface.dismiss();
+                                                loadCategories();
+                                            }
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override
@@ -156,8 +159,10 @@ public class CategoryFragment extends i {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            if (AppUtils.isNetworkAvailable(activity))
+                                            if (AppUtils.isNetworkAvailable(activity)) {
                                                 dialogInterface.dismiss();
+                                                loadCategories();
+                                            }
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override

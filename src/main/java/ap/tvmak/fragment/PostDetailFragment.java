@@ -140,8 +140,8 @@ public class PostDetailFragment extends i implements View.OnClickListener {
 
                                     titleView.setText(AppUtils.fromHtml(articleInfo.getUrl()));
 
-                                    webView.loadData(articleInfo.getSummary(),
-                                            "text/html", "UTF-8");
+                                    webView.loadDataWithBaseURL(null, articleInfo.getSummary(),
+                                            "text/html", "UTF-8", null);
 
                                     g_2 priority = g_2.HIGH;
                                     h diskCacheStrategy = h.e;
@@ -192,6 +192,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    loadArticle();
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {
@@ -207,6 +208,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    loadArticle();
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {

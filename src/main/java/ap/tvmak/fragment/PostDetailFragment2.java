@@ -195,6 +195,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    fetchRandomPost();
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {
@@ -209,6 +210,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    fetchRandomPost();
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {
@@ -238,7 +240,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
 
             postTitle.setText(AppUtils.fromHtml(post.getUrl()));
 
-            wvPostContent.loadData(post.getSummary(), "text/html", "UTF-8");
+            wvPostContent.loadDataWithBaseURL(null, post.getSummary(), "text/html", "UTF-8", null);
 
             com.a.a.g.e options = new com.a.a.g.e()
                     .e()

@@ -163,6 +163,7 @@ public class PostFragment extends i {
                             }
                         } catch (final JSONException e) {
                             e.printStackTrace();
+                            adapter.c();
                             AppUtils.showOkDialog(activity, a(R.string.server_issue));
                         }
                     }
@@ -186,8 +187,10 @@ public class PostFragment extends i {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             // The dialog closes only when the network is back.
-                                            if (AppUtils.isNetworkAvailable(activity))
+                                            if (AppUtils.isNetworkAvailable(activity)) {
                                                 dialogInterface.dismiss();
+                                                loadPosts(pageNumber);
+                                            }
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override
@@ -200,8 +203,10 @@ public class PostFragment extends i {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            if (AppUtils.isNetworkAvailable(activity))
+                                            if (AppUtils.isNetworkAvailable(activity)) {
                                                 dialogInterface.dismiss();
+                                                loadPosts(pageNumber);
+                                            }
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override

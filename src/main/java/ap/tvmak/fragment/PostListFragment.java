@@ -163,6 +163,7 @@ public class PostListFragment extends i {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.c();
 
                                 AppUtils.showOkDialog(activity, a(R.string.server_issue));
                             }
@@ -189,6 +190,7 @@ public class PostListFragment extends i {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    loadPosts(pageNumber);
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {
@@ -204,6 +206,7 @@ public class PostListFragment extends i {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    loadPosts(pageNumber);
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {

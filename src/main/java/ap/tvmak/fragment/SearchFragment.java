@@ -145,6 +145,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
                                     }
                                     if (results.size() > 0) {
                                         pageCounter.setText(String.valueOf(SearchFragment.this.page));
+                                        resultList.removeFooterView(footerView);
                                         resultList.addFooterView(footerView);
                                         adapter.notifyDataSetChanged();
                                     }
@@ -152,6 +153,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
                                 AppUtils.showOkDialog(activity, a(R.string.server_issue));
                             }
                         }
@@ -180,6 +182,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    fetchPage(page);
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {
@@ -194,6 +197,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (AppUtils.isNetworkAvailable(activity)) {
                                                     dialog.dismiss();
+                                                    fetchPage(page);
                                                 }
                                             }
                                         }, new DialogInterface.OnClickListener() {

@@ -97,7 +97,7 @@ public class ArticleActionsTest {
     /** Every action of the detail, the same in the news section and from a deep link. */
     private void checkActions(String id, String video) {
         assertEquals(video == null ? View.GONE : View.VISIBLE, detail.findViewById(R.id.ivArticleVideo).getVisibility());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvArticleContent)).getLastLoadData().data.contains("<p>"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvArticleContent)).getLastLoadDataWithBaseURL().data.contains("<p>"));
         String link = "http://news.example/lajme/" + id;
 
         assertEquals(R.drawable.ic_favorite, favouriteIcon());
@@ -152,6 +152,15 @@ public class ArticleActionsTest {
         assertEquals("Festivali i filmit hapet në Korçë me premierë shqiptare",
                 ((TextView) detail.findViewById(R.id.tvArticleTitle)).getText().toString());
         checkActions("106", "http://api.news.example/streams/post106.m3u8");
+    }
+
+    @Test
+    public void deepLinkRetryAfterAnUnknownHostLoadsTheArticle() throws Exception {
+        Site.unreachable();
+        activity = Robolectric.buildActivity(ArticleDeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://news.example/lajme/102"))).setup().get();
+        Site.retry(activity.getString(R.string.no_connection_msg));
+        awaitLoaded(activity.getWindow().getDecorView());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ap.tvmak.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,9 +28,6 @@ import ap.tvmak.fragment.SearchFragment;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +147,26 @@ public class NewsActivityTest {
     }
 
     @Test
+    public void aCategoryWithoutPictureClearsItsRowAndBackFromItsPostsShowsTheCategoriesThenCloses() throws Exception {
+        openNews();
+        tab(R.id.categoryAction);
+        RecyclerView categories = rows(CategoryFragment.class, R.id.rvCategories, 3);
+        View first = row(categories, 0);
+        ImageView picture = first.findViewById(R.id.ivCategory);
+        Site.await(() -> picture.getDrawable() != null);
+        categories.getAdapter().getView(2, first, categories);
+        assertNull(picture.getDrawable());
+
+        row(categories, 0).performClick();
+        rows(PostFragment.class, R.id.rvAllPost, 5);
+        back();
+        shown(CategoryFragment.class);
+        assertEquals(news.getString(R.string.category_title), text(news.findViewById(R.id.toolBar), R.id.tvToolBarTitle));
+        back();
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
     public void randomShowsOnePostAndBackCloses() throws Exception {
         openNews();
         tab(R.id.randomAction);
@@ -155,6 +175,7 @@ public class NewsActivityTest {
         String title = text(view, R.id.tvArticleTitle);
         boolean hasVideo = title.startsWith("Kombëtarja") || title.startsWith("Festivali");
         assertEquals(hasVideo ? View.VISIBLE : View.GONE, view.findViewById(R.id.ivArticleVideo).getVisibility());
+        assertTrue(shadowOf((WebView) view.findViewById(R.id.wvArticleContent)).getLastLoadDataWithBaseURL().data.contains("<p>"));
         view.findViewById(R.id.ivArticle).performClick();
         assertEquals(ImageViewActivity.class.getName(),
                 shadowOf(news).getNextStartedActivity().getComponent().getClassName());
@@ -187,6 +208,7 @@ public class NewsActivityTest {
         input.setText("e ri");
         view.findViewById(R.id.ivSubmitSearch).performClick();
         Site.await(() -> found(results) == 2);
+        assertEquals(1, results.getFooterViewsCount());
 
         results.getAdapter().getView(1, null, results).findViewById(R.id.tvTitle).performClick();
         awaitDetail(PostDetailFragment.class);
@@ -195,28 +217,51 @@ public class NewsActivityTest {
     }
 
     @Test
-    public void aBodyThatIsNotJsonShowsTheServerIssueDialog() throws Exception {
-        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        broken.createContext("/", exchange -> {
-            byte[] body = "<html>gabim</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        broken.start();
+    public void aPostWithAMissingKeyShowsThePostsBeforeItAndTheServerIssueDialog() throws Exception {
+        HttpServer broken = Site.answerWith("[{\"id\": 101, \"link\": \"http://news.example/lajme/101\", \"featured_image_src\": \"\","
+                + " \"title\": {\"rendered\": \"Lajm\"}}, {\"id\": 102}]");
         try {
-            Site.proxyTo(broken.getAddress().getPort());
             news = Robolectric.buildActivity(NewsActivity.class).setup().get();
             Site.awaitDialog(news.getString(R.string.server_issue));
+            assertEquals(1, ((RecyclerView) shown(PostListFragment.class).getView().findViewById(R.id.rvAllPost)).getCount());
         } finally {
             broken.stop(0);
         }
     }
 
     @Test
-    public void anUnknownHostShowsTheRetryDialog() {
+    public void retryAfterAnUnknownHostLoadsEachTabAndArticleAgain() throws Exception {
         Site.unreachable();
         news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        Site.awaitDialog(news.getString(R.string.no_connection_msg));
+        String offline = news.getString(R.string.no_connection_msg);
+        Site.retry(offline);
+        RecyclerView latest = rows(PostListFragment.class, R.id.rvAllPost, 5);
+
+        Site.unreachable();
+        row(latest, 0).performClick();
+        Site.retry(offline);
+        awaitDetail(PostDetailFragment.class);
+
+        Site.unreachable();
+        tab(R.id.categoryAction);
+        Site.retry(offline);
+        RecyclerView categories = rows(CategoryFragment.class, R.id.rvCategories, 3);
+        Site.unreachable();
+        row(categories, 0).performClick();
+        Site.retry(offline);
+        rows(PostFragment.class, R.id.rvAllPost, 5);
+
+        Site.unreachable();
+        tab(R.id.randomAction);
+        Site.retry(offline);
+        awaitDetail(PostDetailFragment2.class);
+
+        Site.unreachable();
+        tab(R.id.searchAction);
+        View view = shown(SearchFragment.class).getView();
+        ((EditText) view.findViewById(R.id.etSearch)).setText("në");
+        view.findViewById(R.id.ivSubmitSearch).performClick();
+        Site.retry(offline);
+        Site.await(() -> found(view.findViewById(R.id.lvSearchResult)) == 4);
     }
 }

@@ -21,6 +21,7 @@ import ap.tvmak.com.R;
 import com.google.android.exoplayer2.af;
 import com.google.android.exoplayer2.ui.b_2;
 import com.google.android.exoplayer2.y;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,7 +122,7 @@ public class TvScreensTest {
     }
 
     @Test
-    public void videoPlaysTheStreamAndIsReleasedOnStop() {
+    public void videoPlaysTheStreamIsReleasedOnStopAndBuiltAgainOnRestart() {
         ActivityController<VideoViewActivity> controller = Robolectric.buildActivity(VideoViewActivity.class,
                 extras("videoURL", "http://api.news.example/streams/live1.m3u8", "videoType", "live")).setup();
         af player = ((b_2) controller.get().findViewById(R.id.exoPlayerView)).getPlayer();
@@ -131,6 +132,23 @@ public class TvScreensTest {
 
         controller.pause().stop();
         assertTrue(player.isReleased());
+        controller.start();
+        af again = ((b_2) controller.get().findViewById(R.id.exoPlayerView)).getPlayer();
+        Site.await(() -> again.getPlaybackState() == y.STATE_READY);
+    }
+
+    @Test
+    public void aTimingRowWithAMissingKeyKeepsTheRowsBeforeIt() throws Exception {
+        HttpServer server = Site.answerWith("[{\"title\": \"Kanali 1\", \"img\": \"\", \"info\": \"Lajme\","
+                + " \"link\": \"http://api.news.example/streams/live1.m3u8\"}, {\"title\": \"Kanali 2\"}]");
+        try {
+            ShowTimingActivity activity = Robolectric.buildActivity(ShowTimingActivity.class,
+                    extras("title", "Live", "apiURL", "http://api.news.example/live.php")).setup().get();
+            ListView list = activity.findViewById(R.id.lvShowTiming);
+            Site.await(() -> list.getCount() == 1);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
