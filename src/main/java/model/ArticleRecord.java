@@ -3,17 +3,24 @@ package model;
 import java.io.Serializable;
 
 /**
- * Plain holder for one post, passed in a Bundle: title is the post id, url the rendered title,
- * summary the content, date the picture, author the link and category the video link.
+ * Plain holder for one post, passed in a Bundle.
  */
 public class ArticleRecord implements Serializable {
 
+    private String id;
     private String title;
-    private String url;
-    private String summary;
-    private String date;
-    private String author;
-    private String category;
+    private String content;
+    private String imageUrl;
+    private String link;
+    private String videoUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getTitle() {
         return title;
@@ -23,43 +30,35 @@ public class ArticleRecord implements Serializable {
         this.title = title;
     }
 
-    public String getUrl() {
-        return url;
+    public String getContent() {
+        return content;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getDate() {
-        return date;
+    public String getLink() {
+        return link;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 }

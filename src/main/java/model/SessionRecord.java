@@ -1,46 +1,45 @@
 package model;
 
 /**
- * Plain holder for one category: token is its id, key its name, secret its picture, tag its link
- * and retries its post count.
+ * Plain holder for one category: its id, name, picture, link and post count.
  */
 public class SessionRecord {
 
-    private String token;
-    private String key;
-    private String secret;
-    private String tag;
-    private int retries;
+    private String id;
+    private String name;
+    private String imageUrl;
+    private String link;
+    private int count;
 
-    public String getToken() {
-        return token;
+    public String getId() {
+        return id;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getKey() {
-        return key;
+    public String getName() {
+        return name;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setRetries(int retries) {
-        this.retries = retries;
+    public void setCount(int count) {
+        this.count = count;
     }
 }

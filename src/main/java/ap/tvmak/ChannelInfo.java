@@ -5,18 +5,10 @@ package ap.tvmak;
  * its setter runs.
  */
 public class ChannelInfo {
-    private String name;
     private String title;
-    private String subtitle;
+    private String description;
+    private String imageUrl;
     private String url;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getTitle() {
         return title;
@@ -26,12 +18,20 @@ public class ChannelInfo {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getDescription() {
+        return description;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public String getUrl() {

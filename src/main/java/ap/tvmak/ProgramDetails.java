@@ -1,16 +1,16 @@
 package ap.tvmak;
 
 /**
- * id and imageUrl are write-only here: no getters exist, so only title and description can be read
- * back.
+ * description and imageUrl are write-only here: no getters exist, so only title and recordingsUrl
+ * can be read back.
  */
 public class ProgramDetails {
 
-    private String id;
+    private String description;
 
     private String title;
 
-    private String description;
+    private String recordingsUrl;
 
     private String imageUrl;
 
@@ -18,20 +18,20 @@ public class ProgramDetails {
         return title;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getDescription() {
-        return description;
+    public String getRecordingsUrl() {
+        return recordingsUrl;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setRecordingsUrl(String recordingsUrl) {
+        this.recordingsUrl = recordingsUrl;
     }
 
     public void setImageUrl(String imageUrl) {

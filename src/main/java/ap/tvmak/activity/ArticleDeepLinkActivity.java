@@ -149,20 +149,20 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                                 article = new ArticleRecord();
-                                article.setDate(jsonObject.getString("featured_image_src"));
-                                article.setAuthor(jsonObject.getString("link"));
-                                article.setUrl(jsonObject.getJSONObject("title").getString("rendered"));
-                                article.setTitle(jsonObject.getString("id"));
-                                article.setSummary(jsonObject.getJSONObject("content").getString("rendered"));
+                                article.setImageUrl(jsonObject.getString("featured_image_src"));
+                                article.setLink(jsonObject.getString("link"));
+                                article.setTitle(jsonObject.getJSONObject("title").getString("rendered"));
+                                article.setId(jsonObject.getString("id"));
+                                article.setContent(jsonObject.getJSONObject("content").getString("rendered"));
 
                                 if (jsonObject.getString("videoplayer").isEmpty()){
-                                    article.setCategory(null);
+                                    article.setVideoUrl(null);
                                 }else {
-                                    article.setCategory(jsonObject.getString("videoplayer"));
+                                    article.setVideoUrl(jsonObject.getString("videoplayer"));
                                 }
 
-                                titleView.setText(AppUtils.fromHtml(article.getUrl()));
-                                contentWebView.loadDataWithBaseURL(null, article.getSummary(), "text/html", "UTF-8", null);
+                                titleView.setText(AppUtils.fromHtml(article.getTitle()));
+                                contentWebView.loadDataWithBaseURL(null, article.getContent(), "text/html", "UTF-8", null);
 
                                 com.a.a.g.e options = new com.a.a.g.e()
                                         .e()
@@ -170,17 +170,17 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                                         .b(h.e);
 
                                 c_2.a(hostActivity)
-                                        .a(article.getDate())
+                                        .a(article.getImageUrl())
                                         .a(options)
                                         .a(articleImage);
 
-                                if (favoriteStore.isFavorite(article.getTitle())) {
+                                if (favoriteStore.isFavorite(article.getId())) {
                                     favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
                                 } else {
                                     favoriteButton.setImageResource(R.drawable.ic_favorite);
                                 }
 
-                                if (article.getCategory() == null){
+                                if (article.getVideoUrl() == null){
                                     videoIcon.setVisibility(View.GONE);
                                 }else {
                                     videoIcon.setVisibility(View.VISIBLE);
@@ -321,12 +321,12 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == this.copyLinkView)
-            AppUtils.copyLink(this, article.getAuthor());
+            AppUtils.copyLink(this, article.getLink());
         if (v == this.shareLinkView)
-            AppUtils.shareText(this, article.getAuthor());
+            AppUtils.shareText(this, article.getLink());
         if (v == this.articleImage) {
             Intent myIntent = new Intent(this, ImageViewActivity.class);
-            myIntent.putExtra("postImageURL", article.getDate());
+            myIntent.putExtra("postImageURL", article.getImageUrl());
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(myIntent);
         }
@@ -334,7 +334,7 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
             if (AppUtils.isNetworkAvailable(this)) {
 
                 Intent myIntent = new Intent(this, VideoViewActivity.class);
-                myIntent.putExtra("videoURL", article.getCategory());
+                myIntent.putExtra("videoURL", article.getVideoUrl());
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(myIntent);
             } else {
@@ -342,8 +342,8 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
             }
         }
         if (v == this.favoriteButton) {
-            if (favoriteStore.isFavorite(article.getTitle())) {
-                if (favoriteStore.removeFavorite(article.getTitle())) {
+            if (favoriteStore.isFavorite(article.getId())) {
+                if (favoriteStore.removeFavorite(article.getId())) {
                     this.favoriteButton.setImageResource(R.drawable.ic_favorite);
                     AppUtils.showToast(hostActivity, "U largua nga Postimet e Ruajtura");
                 }

@@ -114,9 +114,9 @@ public class RecordedShowActivity extends AppCompatActivity implements AdapterVi
 
                                     // Separately parse post data
                                     showDetails.setTitle(post.getString("title"));
-                                    showDetails.setId(post.getString("info"));
+                                    showDetails.setDescription(post.getString("info"));
                                     showDetails.setImageUrl(post.getString("img"));
-                                    showDetails.setDescription(post.getString("reclink"));
+                                    showDetails.setRecordingsUrl(post.getString("reclink"));
 
                                     // Add programDetails to list
                                     shows.add(showDetails);
@@ -287,7 +287,7 @@ public class RecordedShowActivity extends AppCompatActivity implements AdapterVi
             Intent intent = new Intent(this, ShowTimingActivity.class);
             // Pass data
             intent.putExtra("title", shows.get(position).getTitle());
-            intent.putExtra("apiURL", shows.get(position).getDescription());
+            intent.putExtra("apiURL", shows.get(position).getRecordingsUrl());
 
             // Clear old activities
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -114,12 +114,9 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject job = array.getJSONObject(i);
                                     ChannelInfo channelInfo = new ChannelInfo();
-                                    // The keys land in differently named fields: "title" goes to
-                                    // name, "img" to subtitle (the image URL in getView), "info"
-                                    // to title (the row description) and "link" to url.
-                                    channelInfo.setName(job.getString("title"));
-                                    channelInfo.setSubtitle(job.getString("img"));
-                                    channelInfo.setTitle(job.getString("info"));
+                                    channelInfo.setTitle(job.getString("title"));
+                                    channelInfo.setImageUrl(job.getString("img"));
+                                    channelInfo.setDescription(job.getString("info"));
                                     channelInfo.setUrl(job.getString("link"));
                                     // Rows are only appended, never cleared, so calling
                                     // loadTimings again would repeat them.
@@ -309,10 +306,10 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
                 convertView = inflater.inflate(R.layout.activity_show_timing_row, parent, false);
             }
 
-            ((TextView)convertView.findViewById(R.id.tvShowTitle)).setText(channelInfo.getName());
-            ((TextView)convertView.findViewById(R.id.tvShowDescription)).setText(channelInfo.getTitle());
+            ((TextView)convertView.findViewById(R.id.tvShowTitle)).setText(channelInfo.getTitle());
+            ((TextView)convertView.findViewById(R.id.tvShowDescription)).setText(channelInfo.getDescription());
             ImageView showIcon = (ImageView) convertView.findViewById(R.id.ivShowTiming);
-            com.a.a.c_2.a(ShowTimingActivity.this).a(channelInfo.getSubtitle()).a(showIcon);
+            com.a.a.c_2.a(ShowTimingActivity.this).a(channelInfo.getImageUrl()).a(showIcon);
             return convertView;
         }
     }

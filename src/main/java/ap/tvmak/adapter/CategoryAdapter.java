@@ -66,11 +66,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // Final so the click listener keeps this row's record, not a position that can shift after
         // rebinding.
         final SessionRecord item = items.get(position);
-        holder.title.setText(item.getKey());
-        // Loading happens only for a non-null getSecret value.
-        if (item.getSecret() != null) {
+        holder.title.setText(item.getName());
+        // Loading happens only for a non-null getImageUrl value.
+        if (item.getImageUrl() != null) {
             c_2.b(this.context)
-                    .a(item.getSecret())
+                    .a(item.getImageUrl())
                     .a(holder.image);
         } else {
             holder.image.setImageDrawable(null);
@@ -79,7 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsActivity) context).showCategoryPosts(item.getToken());
+                ((NewsActivity) context).showCategoryPosts(item.getId());
             }
         });
     }

@@ -95,12 +95,12 @@ public class PagedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof PostViewHolder) {
             final PostViewHolder postViewHolder = (PostViewHolder) holder;
             final ArticleRecord item = posts.get(position);
-            // The row title is getUrl() parsed as HTML by AppUtils.fromHtml; the image comes from
-            // getDate() when non-null.
-            postViewHolder.title.setText(AppUtils.fromHtml(item.getUrl()));
-            if (item.getDate() != null) {
+            // The row title is getTitle() parsed as HTML by AppUtils.fromHtml; the image comes from
+            // getImageUrl() when non-null.
+            postViewHolder.title.setText(AppUtils.fromHtml(item.getTitle()));
+            if (item.getImageUrl() != null) {
                 c_2.b(listener.j())
-                        .a(item.getDate())
+                        .a(item.getImageUrl())
                         .a(postViewHolder.image);
             } else {
                 postViewHolder.image.setImageDrawable(null);

@@ -65,12 +65,12 @@ public class PostAdapter extends RecyclerView.Adapter {
     public void bindPost(PostViewHolder holder, int position) {
         // Final so the click opens this row's record even if positions shift later.
         final ArticleRecord item = posts.get(position);
-        // Title shows getUrl() through AppUtils.fromHtml; the picture uses getDate() and is loaded
+        // Title shows getTitle() through AppUtils.fromHtml; the picture uses getImageUrl() and is loaded
         // only when it is non-null.
-        holder.title.setText(AppUtils.fromHtml(item.getUrl()));
-        if (item.getDate() != null) {
+        holder.title.setText(AppUtils.fromHtml(item.getTitle()));
+        if (item.getImageUrl() != null) {
             c_2.b(holder.image.getContext())
-                    .a(item.getDate())
+                    .a(item.getImageUrl())
                     .a(holder.image);
         } else {
             holder.image.setImageDrawable(null);

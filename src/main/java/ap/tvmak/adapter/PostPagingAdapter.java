@@ -94,11 +94,11 @@ public class PostPagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof PostViewHolder) {
             final PostViewHolder postViewHolder = (PostViewHolder) holder;
             final ArticleRecord item = posts.get(position);
-            // Title text is getUrl() rendered through AppUtils.fromHtml.
-            postViewHolder.title.setText(AppUtils.fromHtml(item.getUrl()));
-            if (item.getDate() != null) {
+            // Title text is getTitle() rendered through AppUtils.fromHtml.
+            postViewHolder.title.setText(AppUtils.fromHtml(item.getTitle()));
+            if (item.getImageUrl() != null) {
                 c_2.b(listener.j())
-                        .a(item.getDate())
+                        .a(item.getImageUrl())
                         .a(postViewHolder.image);
             } else {
                 postViewHolder.image.setImageDrawable(null);

@@ -35,20 +35,20 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Record fields go into columns by a fixed pairing (title to articleID, url to articleTitle,
-	 * summary to articleDescription, date to articleImageUrl, author to articleLink). getFavorites
-	 * reads them back with the same pairing, so a change in one needs the same change in the
-	 * other.
+	 * Record fields go into columns by a fixed pairing (id to articleID, title to articleTitle,
+	 * content to articleDescription, imageUrl to articleImageUrl, link to articleLink).
+	 * getFavorites reads them back with the same pairing, so a change in one needs the same change
+	 * in the other.
 	 */
 	public boolean addFavorite(ArticleRecord record) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("articleID", record.getTitle());
-		values.put("articleTitle", record.getUrl());
-		values.put("articleDescription", record.getSummary());
-		values.put("articleImageUrl", record.getDate());
-        values.put("articleLink", record.getAuthor());
-		// insert returns -1 on failure. Nothing stops duplicates, so adding the same title twice
+		values.put("articleID", record.getId());
+		values.put("articleTitle", record.getTitle());
+		values.put("articleDescription", record.getContent());
+		values.put("articleImageUrl", record.getImageUrl());
+        values.put("articleLink", record.getLink());
+		// insert returns -1 on failure. Nothing stops duplicates, so adding the same id twice
 		// gives two rows.
 		boolean success = db.insert("Favorite", null, values) != -1;
 		db.close();
@@ -56,11 +56,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Looks up by the record title, since addFavorite stores the title in articleID.
+	 * Looks up by the record id, since addFavorite stores the id in articleID.
 	 */
-	public boolean isFavorite(String title) {
+	public boolean isFavorite(String articleId) {
 		SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query("Favorite", null, "articleID=?", new String[]{title}, null, null, null);
+        Cursor cursor = db.query("Favorite", null, "articleID=?", new String[]{articleId}, null, null, null);
         boolean isFavorite = cursor.getCount() > 0;
         cursor.close();
         db.close();
@@ -77,11 +77,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         if(cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
                 ArticleRecord record = new ArticleRecord();
-                record.setTitle(cursor.getString(cursor.getColumnIndex("articleID")));
-                record.setUrl(cursor.getString(cursor.getColumnIndex("articleTitle")));
-                record.setAuthor(cursor.getString(cursor.getColumnIndex("articleLink")));
-                record.setSummary(cursor.getString(cursor.getColumnIndex("articleDescription")));
-                record.setDate(cursor.getString(cursor.getColumnIndex("articleImageUrl")));
+                record.setId(cursor.getString(cursor.getColumnIndex("articleID")));
+                record.setTitle(cursor.getString(cursor.getColumnIndex("articleTitle")));
+                record.setLink(cursor.getString(cursor.getColumnIndex("articleLink")));
+                record.setContent(cursor.getString(cursor.getColumnIndex("articleDescription")));
+                record.setImageUrl(cursor.getString(cursor.getColumnIndex("articleImageUrl")));
                 list.add(record);
 			}while(cursor.moveToNext());
         }
@@ -92,11 +92,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Deletes every row with this title, and returns true if at least one was removed.
+	 * Deletes every row with this id, and returns true if at least one was removed.
 	 */
-	public boolean removeFavorite(String title) {
+	public boolean removeFavorite(String articleId) {
 		SQLiteDatabase db = getWritableDatabase();
-        boolean found = db.delete("Favorite", "articleID=?", new String[] { title }) > 0;
+        boolean found = db.delete("Favorite", "articleID=?", new String[] { articleId }) > 0;
         db.close();
 		return found;
 	}

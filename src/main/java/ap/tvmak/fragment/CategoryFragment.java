@@ -96,20 +96,20 @@ public class CategoryFragment extends i {
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject obj = arr.getJSONObject(i);
                                     SessionRecord record = new SessionRecord();
-                                    record.setToken(obj.getString("id"));
-                                    record.setKey(obj.getString("name"));
+                                    record.setId(obj.getString("id"));
+                                    record.setName(obj.getString("name"));
                                     // A JSON null is mapped to a Java null, so the record never
                                     // holds the text "null" as an image source.
                                     if(obj.isNull("featured_image_src")) {
-                                        record.setSecret(null);
+                                        record.setImageUrl(null);
                                     }else {
-                                        record.setSecret(obj.getString("featured_image_src"));
+                                        record.setImageUrl(obj.getString("featured_image_src"));
                                     }
                                     // A missing id, name, link or count throws JSONException,
                                     // which ends parsing. The list is already cleared by then, and
                                     // the server_issue dialog is shown.
-                                    record.setTag(obj.getString("link"));
-                                    record.setRetries(obj.getInt("count"));
+                                    record.setLink(obj.getString("link"));
+                                    record.setCount(obj.getInt("count"));
                                     categories.add(record);
                                 }
                                 if (categories.size() > 0) {

@@ -69,7 +69,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
      */
     private void updateFavoriteIcon() {
         if (articleInfo != null) {
-            if (favorites.isFavorite(articleInfo.getTitle())) {
+            if (favorites.isFavorite(articleInfo.getId())) {
                 favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
             } else {
                 favoriteButton.setImageResource(R.drawable.ic_favorite);
@@ -99,7 +99,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String requestURL = "http://api.newsportal.example/lajme/post.php?" + articleInfo.getTitle();
+        String requestURL = "http://api.newsportal.example/lajme/post.php?" + articleInfo.getId();
 
         AppUtils.doNothing(TAG, requestURL);
 
@@ -125,22 +125,22 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                                     detailLayout.setVisibility(View.VISIBLE);
                                     JSONObject articleObject = responseArray.getJSONObject(0);
 
-                                    articleInfo.setUrl(articleObject.getJSONObject("title")
+                                    articleInfo.setTitle(articleObject.getJSONObject("title")
                                             .getString("rendered"));
-                                    articleInfo.setDate(articleObject.getString
+                                    articleInfo.setImageUrl(articleObject.getString
                                             ("featured_image_src"));
-                                    articleInfo.setSummary(articleObject.getJSONObject("content")
+                                    articleInfo.setContent(articleObject.getJSONObject("content")
                                             .getString("rendered"));
                                     if (articleObject.getString("videoplayer").isEmpty()) {
-                                        articleInfo.setCategory(null);
+                                        articleInfo.setVideoUrl(null);
                                     } else {
-                                        articleInfo.setCategory(articleObject.getString
+                                        articleInfo.setVideoUrl(articleObject.getString
                                                 ("videoplayer"));
                                     }
 
-                                    titleView.setText(AppUtils.fromHtml(articleInfo.getUrl()));
+                                    titleView.setText(AppUtils.fromHtml(articleInfo.getTitle()));
 
-                                    webView.loadDataWithBaseURL(null, articleInfo.getSummary(),
+                                    webView.loadDataWithBaseURL(null, articleInfo.getContent(),
                                             "text/html", "UTF-8", null);
 
                                     g_2 priority = g_2.HIGH;
@@ -152,10 +152,10 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                                             .b(diskCacheStrategy);
 
 
-                                    c_2.a(PostDetailFragment.this).a(articleInfo.getDate()).a
+                                    c_2.a(PostDetailFragment.this).a(articleInfo.getImageUrl()).a
                                             (options).a(articleImage);
 
-                                    if (articleInfo.getCategory() == null) {
+                                    if (articleInfo.getVideoUrl() == null) {
                                         videoButton.setVisibility(View.GONE);
                                     } else {
                                         videoButton.setVisibility(View.VISIBLE);
@@ -292,19 +292,19 @@ public class PostDetailFragment extends i implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == copyLinkView) {
-            AppUtils.copyLink(activity, articleInfo.getAuthor());
+            AppUtils.copyLink(activity, articleInfo.getLink());
         }
 
         if (v == shareLinkView) {
-            AppUtils.shareText(activity, articleInfo.getAuthor());
+            AppUtils.shareText(activity, articleInfo.getLink());
         }
 
         if (v == articleImage) {
 
-            AppUtils.doNothing(TAG, articleInfo.getDate());
+            AppUtils.doNothing(TAG, articleInfo.getImageUrl());
 
             Intent imageView = new Intent(activity, ImageViewActivity.class);
-            imageView.putExtra("postImageURL", articleInfo.getDate());
+            imageView.putExtra("postImageURL", articleInfo.getImageUrl());
             imageView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             a(imageView);
         }
@@ -315,7 +315,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
             if (AppUtils.isNetworkAvailable(activity)) {
 
                 Intent videoView = new Intent(activity, VideoViewActivity.class);
-                videoView.putExtra("videoURL", articleInfo.getCategory());
+                videoView.putExtra("videoURL", articleInfo.getVideoUrl());
                 videoView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 a(videoView);
             } else {
@@ -324,8 +324,8 @@ public class PostDetailFragment extends i implements View.OnClickListener {
         }
 
         if (v == favoriteButton) {
-            if (favorites.isFavorite(articleInfo.getTitle())) {
-                boolean success = favorites.removeFavorite(articleInfo.getTitle());
+            if (favorites.isFavorite(articleInfo.getId())) {
+                boolean success = favorites.removeFavorite(articleInfo.getId());
                 if (success) {
                     favoriteButton.setImageResource(R.drawable.ic_favorite);
                     AppUtils.showToast(activity, "U largua nga Postimet e Ruajtura");

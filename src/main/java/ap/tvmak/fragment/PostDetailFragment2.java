@@ -144,17 +144,17 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
 
                                     JSONObject jsonObject = json.getJSONObject(0);
                                     ArticleRecord post = new ArticleRecord();
-                                    post.setUrl(jsonObject.getJSONObject("title").getString("rendered"));
-                                    post.setTitle(jsonObject.getString("id"));
-                                    post.setAuthor(jsonObject.getString("link"));
-                                    post.setSummary(jsonObject.getJSONObject("content").getString("rendered"));
-                                    post.setDate(jsonObject.getString("featured_image_src"));
+                                    post.setTitle(jsonObject.getJSONObject("title").getString("rendered"));
+                                    post.setId(jsonObject.getString("id"));
+                                    post.setLink(jsonObject.getString("link"));
+                                    post.setContent(jsonObject.getJSONObject("content").getString("rendered"));
+                                    post.setImageUrl(jsonObject.getString("featured_image_src"));
 
                                     boolean t = jsonObject.has("videoplayer");
                                     if (t && !jsonObject.getString("videoplayer").isEmpty()) {
-                                        post.setCategory(jsonObject.getString("videoplayer"));
+                                        post.setVideoUrl(jsonObject.getString("videoplayer"));
                                     } else
-                                        post.setCategory(null);
+                                        post.setVideoUrl(null);
 
                                     posts.add(post);
 
@@ -232,25 +232,25 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
     private void showPost() {
         if (posts.size() > 0) {
             ArticleRecord post = posts.get(0);
-            if (favorites.isFavorite(post.getTitle())) {
+            if (favorites.isFavorite(post.getId())) {
                 favoriteButton.setImageResource(R.drawable.ic_favorite_selected);
             } else {
                 favoriteButton.setImageResource(R.drawable.ic_favorite);
             }
 
-            postTitle.setText(AppUtils.fromHtml(post.getUrl()));
+            postTitle.setText(AppUtils.fromHtml(post.getTitle()));
 
-            wvPostContent.loadDataWithBaseURL(null, post.getSummary(), "text/html", "UTF-8", null);
+            wvPostContent.loadDataWithBaseURL(null, post.getContent(), "text/html", "UTF-8", null);
 
             com.a.a.g.e options = new com.a.a.g.e()
                     .e()
                     .a(g_2.HIGH)
                     .b(h.e);
 
-            c_2.a(this).a(post.getDate()).a(options).a(rnr_img);
+            c_2.a(this).a(post.getImageUrl()).a(options).a(rnr_img);
 
 
-            if (post.getCategory() == null) playVideoButton.setVisibility(View.GONE);
+            if (post.getVideoUrl() == null) playVideoButton.setVisibility(View.GONE);
             else playVideoButton.setVisibility(View.VISIBLE);
         }
     }
@@ -277,7 +277,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
 
         if (view == rnr_img) {
             Intent intent = new Intent(activity, ImageViewActivity.class);
-            intent.putExtra("postImageURL", posts.get(0).getDate());
+            intent.putExtra("postImageURL", posts.get(0).getImageUrl());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             a(intent);
         }
@@ -286,7 +286,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
             if (AppUtils.isNetworkAvailable(activity)) {
                 ArticleRecord post = posts.get(0);
                 Intent intent = new Intent(activity, VideoViewActivity.class);
-                intent.putExtra("videoURL", post.getCategory());
+                intent.putExtra("videoURL", post.getVideoUrl());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 a(intent);
             } else {
@@ -296,8 +296,8 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
         if (view == favoriteButton) {
 
             String message;
-            if (favorites.isFavorite(posts.get(0).getTitle())) {
-                boolean removed = favorites.removeFavorite(posts.get(0).getTitle());
+            if (favorites.isFavorite(posts.get(0).getId())) {
+                boolean removed = favorites.removeFavorite(posts.get(0).getId());
                 if (!removed) return;
                 favoriteButton.setImageResource(R.drawable.ic_favorite);
                 message = "U largua nga Postimet e Ruajtura";

@@ -138,18 +138,15 @@ public class PostFragment extends i {
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject obj = arr.getJSONObject(i);
                                     ArticleRecord record = new ArticleRecord();
-                                    // The setters do not match the JSON keys. The title slot holds
-                                    // the post id, author holds the link, date holds the image
-                                    // source, and url holds the rendered title HTML.
-                                    record.setTitle(obj.getString("id"));
-                                    record.setAuthor(obj.getString("link"));
+                                    record.setId(obj.getString("id"));
+                                    record.setLink(obj.getString("link"));
                                     // A missing key, or a "title" that is not an object, throws
                                     // JSONException. That ends parsing with the list already
                                     // cleared, and shows the server_issue dialog.
-                                    record.setDate(obj.getString("featured_image_src"));
+                                    record.setImageUrl(obj.getString("featured_image_src"));
                                     JSONObject title = obj.getJSONObject("title");
-                                    record.setUrl(title.getString("rendered"));
-                                    AppUtils.doNothing(TAG, AppUtils.fromHtml(record.getUrl()).toString());
+                                    record.setTitle(title.getString("rendered"));
+                                    AppUtils.doNothing(TAG, AppUtils.fromHtml(record.getTitle()).toString());
                                     articles.add(record);
                                 }
                                 // Append an empty entry after the fetched posts

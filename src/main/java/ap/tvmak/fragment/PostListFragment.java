@@ -141,13 +141,13 @@ public class PostListFragment extends i {
                                         articleObject = responseArray.getJSONObject(i);
                                         articleRecord = new ArticleRecord();
 
-                                        articleRecord.setTitle(articleObject.getString("id"));
-                                        articleRecord.setAuthor(articleObject.getString("link"));
-                                        articleRecord.setDate(articleObject.getString("featured_image_src"));
-                                        articleRecord.setUrl(articleObject.getJSONObject("title")
+                                        articleRecord.setId(articleObject.getString("id"));
+                                        articleRecord.setLink(articleObject.getString("link"));
+                                        articleRecord.setImageUrl(articleObject.getString("featured_image_src"));
+                                        articleRecord.setTitle(articleObject.getJSONObject("title")
                                                 .getString("rendered"));
                                         AppUtils.doNothing(TAG, AppUtils.fromHtml(articleRecord
-                                                .getUrl()).toString());
+                                                .getTitle()).toString());
 
                                         postList.add(articleRecord);
                                     }

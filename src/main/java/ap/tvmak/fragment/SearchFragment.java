@@ -138,9 +138,9 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
                                     for (int i = 0; i < json.length(); i++) {
                                         JSONObject jsonObject = json.getJSONObject(i);
                                         ArticleRecord post = new ArticleRecord();
-                                        post.setTitle(jsonObject.getString("id"));
-                                        post.setUrl(jsonObject.getJSONObject("title").getString("rendered"));
-                                        post.setAuthor(jsonObject.getString("link"));
+                                        post.setId(jsonObject.getString("id"));
+                                        post.setTitle(jsonObject.getJSONObject("title").getString("rendered"));
+                                        post.setLink(jsonObject.getString("link"));
                                         results.add(post);
                                     }
                                     if (results.size() > 0) {
@@ -291,7 +291,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
                 view = u().inflate(R.layout.fragment_search_row, parent, false);
             }
             TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvTitle.setText(AppUtils.fromHtml(results.get(position).getUrl()));
+            tvTitle.setText(AppUtils.fromHtml(results.get(position).getTitle()));
             tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -52,8 +52,8 @@ public class ArticleActionsTest {
     private void openInNews(String id) {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         ArticleRecord record = new ArticleRecord();
-        record.setTitle(id);
-        record.setAuthor("http://news.example/lajme/" + id);
+        record.setId(id);
+        record.setLink("http://news.example/lajme/" + id);
         news.showArticle(record);
         activity = news;
         Site.await(() -> news.getFragmentManager().findFragmentByTag("PostDetailFragment") != null

@@ -18,11 +18,11 @@ public class FavoriteDbHelperTest {
 
     private static ArticleRecord record(String id) {
         ArticleRecord record = new ArticleRecord();
-        record.setTitle(id);
-        record.setUrl("Titulli " + id);
-        record.setSummary("<p>" + id + "</p>");
-        record.setDate("http://api.news.example/img/" + id + ".png");
-        record.setAuthor("http://news.example/lajme/" + id);
+        record.setId(id);
+        record.setTitle("Titulli " + id);
+        record.setContent("<p>" + id + "</p>");
+        record.setImageUrl("http://api.news.example/img/" + id + ".png");
+        record.setLink("http://news.example/lajme/" + id);
         return record;
     }
 
@@ -42,11 +42,11 @@ public class FavoriteDbHelperTest {
         assertTrue(favorites.isFavorite("7"));
 
         ArticleRecord back = favorites.getFavorites().get(0);
-        assertEquals("7", back.getTitle());
-        assertEquals("Titulli 7", back.getUrl());
-        assertEquals("<p>7</p>", back.getSummary());
-        assertEquals("http://api.news.example/img/7.png", back.getDate());
-        assertEquals("http://news.example/lajme/7", back.getAuthor());
+        assertEquals("7", back.getId());
+        assertEquals("Titulli 7", back.getTitle());
+        assertEquals("<p>7</p>", back.getContent());
+        assertEquals("http://api.news.example/img/7.png", back.getImageUrl());
+        assertEquals("http://news.example/lajme/7", back.getLink());
 
         assertTrue(favorites.removeFavorite("7"));
         assertFalse(favorites.isFavorite("7"));
