@@ -10,7 +10,7 @@ import util.AppUtils;
  */
 
 public class NotificationOpenHandler implements ae.f {
-    private static final String TAG = "b";
+    private static final String TAG = NotificationOpenHandler.class.getSimpleName();
 
     @Override
     public void a(x result) {

@@ -254,9 +254,9 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
     }
 
     private void setupBannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -300,7 +300,6 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
 
     private void handleIntent() {
         Intent intent = getIntent();
-        intent.getAction();
         Uri data = intent.getData();
 
         if (data != null) {

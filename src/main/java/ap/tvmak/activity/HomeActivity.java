@@ -93,12 +93,12 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd(){
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
-    private void loadArticles(){
+    private void loadHomeItems(){
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Prisni Pak...");
@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (AppUtils.isNetworkAvailable(HomeActivity.this)) {
                                         dialog.dismiss();
-                                        loadArticles();
+                                        loadHomeItems();
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -141,7 +141,7 @@ public class HomeActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (AppUtils.isNetworkAvailable(HomeActivity.this)) {
                                         dialog.dismiss();
-                                        loadArticles();
+                                        loadHomeItems();
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -218,8 +218,8 @@ public class HomeActivity extends AppCompatActivity {
         homeIcon.setVisibility(View.GONE);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        GridLayoutManager lLayout = new GridLayoutManager(HomeActivity.this, 2);
-        recyclerView.setLayoutManager(lLayout);
+        GridLayoutManager layoutManager = new GridLayoutManager(HomeActivity.this, 2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingDecoration(20));
     }
 
@@ -257,7 +257,7 @@ public class HomeActivity extends AppCompatActivity {
             loadInterstitialAd();
         }
 
-        loadArticles();
+        loadHomeItems();
     }
 
     @Override

@@ -112,12 +112,12 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
                             JSONArray array = new JSONArray(jsonResponse);
                             if (array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject job = array.getJSONObject(i);
+                                    JSONObject jsonObject = array.getJSONObject(i);
                                     ChannelInfo channelInfo = new ChannelInfo();
-                                    channelInfo.setTitle(job.getString("title"));
-                                    channelInfo.setImageUrl(job.getString("img"));
-                                    channelInfo.setDescription(job.getString("info"));
-                                    channelInfo.setUrl(job.getString("link"));
+                                    channelInfo.setTitle(jsonObject.getString("title"));
+                                    channelInfo.setImageUrl(jsonObject.getString("img"));
+                                    channelInfo.setDescription(jsonObject.getString("info"));
+                                    channelInfo.setUrl(jsonObject.getString("link"));
                                     // Rows are only appended, never cleared, so calling
                                     // loadTimings again would repeat them.
                                     items.add(channelInfo);

@@ -24,10 +24,10 @@ public class SplashActivity extends AppCompatActivity {
      * network stays down. Cancel ends this screen.
      */
     private void showRetryDialog() {
-        AlertDialog.Builder onBuilder = new AlertDialog.Builder(SplashActivity.this);
-        onBuilder.a((CharSequence)null);
-        onBuilder.b(getString(R.string.no_connection_msg));
-        onBuilder.a("Retry", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+        builder.a((CharSequence)null);
+        builder.b(getString(R.string.no_connection_msg));
+        builder.a("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        onBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.b("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (handler != null) {
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        onBuilder.b().show();
+        builder.b().show();
     }
 
 

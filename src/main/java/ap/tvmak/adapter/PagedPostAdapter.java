@@ -22,7 +22,7 @@ import java.util.List;
  */
 
 public class PagedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String TAG = "e";
+    private static final String TAG = PagedPostAdapter.class.getSimpleName();
     private PostListFragment listener;
     private List<ArticleRecord> posts;
     /**

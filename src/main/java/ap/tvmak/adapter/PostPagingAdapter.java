@@ -22,7 +22,7 @@ import java.util.List;
  */
 
 public class PostPagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String TAG = "b";
+    private static final String TAG = PostPagingAdapter.class.getSimpleName();
     private PostFragment listener;
     private List<ArticleRecord> posts;
     /**

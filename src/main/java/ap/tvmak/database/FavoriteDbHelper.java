@@ -17,7 +17,7 @@ import java.util.List;
  * Stores favourited articles in the "Favorite" table of the "Gjurma" database, schema version 1.
  */
 public class FavoriteDbHelper extends SQLiteOpenHelper {
-    private static final String TAG = "a";
+    private static final String TAG = FavoriteDbHelper.class.getSimpleName();
 
 	public FavoriteDbHelper(Context context) {
 		super(context, "Gjurma", null, 1);

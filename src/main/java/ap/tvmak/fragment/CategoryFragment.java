@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * RecyclerView.
  */
 public class CategoryFragment extends i {
-    private static final String TAG = "a";
+    private static final String TAG = CategoryFragment.class.getSimpleName();
     private NewsActivity activity;
     private CategoryAdapter adapter;
     private RecyclerView recyclerView;

@@ -23,7 +23,7 @@ import java.util.List;
  * created.
  */
 public class FavoriteFragment extends i {
-    private static final String TAG = "c";
+    private static final String TAG = FavoriteFragment.class.getSimpleName();
     private NewsActivity activity;
     private PostAdapter adapter;
     private RecyclerView recyclerView;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class PostDetailFragment extends i implements View.OnClickListener {
 
-    private final static String TAG = "d";
+    private final static String TAG = PostDetailFragment.class.getSimpleName();
 
     private ArticleRecord articleInfo;
     private TextView titleView, copyLinkView, shareLinkView;
@@ -217,8 +217,6 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                                                 dialog.dismiss();
                                             }
                                         });
-                            } else {
-                                return;
                             }
                         }
                     });
@@ -228,8 +226,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
     }
 
     public static PostDetailFragment newInstance() {
-        PostDetailFragment fragment = new PostDetailFragment();
-        return fragment;
+        return new PostDetailFragment();
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
@@ -303,10 +300,10 @@ public class PostDetailFragment extends i implements View.OnClickListener {
 
             AppUtils.doNothing(TAG, articleInfo.getImageUrl());
 
-            Intent imageView = new Intent(activity, ImageViewActivity.class);
-            imageView.putExtra("postImageURL", articleInfo.getImageUrl());
-            imageView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(imageView);
+            Intent intent = new Intent(activity, ImageViewActivity.class);
+            intent.putExtra("postImageURL", articleInfo.getImageUrl());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            a(intent);
         }
 
 
@@ -314,10 +311,10 @@ public class PostDetailFragment extends i implements View.OnClickListener {
 
             if (AppUtils.isNetworkAvailable(activity)) {
 
-                Intent videoView = new Intent(activity, VideoViewActivity.class);
-                videoView.putExtra("videoURL", articleInfo.getVideoUrl());
-                videoView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(videoView);
+                Intent intent = new Intent(activity, VideoViewActivity.class);
+                intent.putExtra("videoURL", articleInfo.getVideoUrl());
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                a(intent);
             } else {
                 AppUtils.showToast(activity, a(R.string.no_connection_msg));
             }
@@ -356,15 +353,15 @@ public class PostDetailFragment extends i implements View.OnClickListener {
 
             AppUtils.doNothing(TAG, "onSingleTapConfirmed");
 
-            WebView.HitTestResult hr = webView.getHitTestResult();
-            AppUtils.doNothing(TAG, hr.getExtra() + "");
+            WebView.HitTestResult result = webView.getHitTestResult();
+            AppUtils.doNothing(TAG, result.getExtra() + "");
 
-            if (hr.getExtra() == null) {
+            if (result.getExtra() == null) {
                 return true;
             } else {
                 Intent intent;
 
-                int type = hr.getType();
+                int type = result.getType();
 
                 AppUtils.doNothing(TAG, type + "");
 
@@ -372,12 +369,12 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                 if (type == 5
                         || type == 8) {
 
-                    if (hr.getExtra().contains(".jpg")
-                            || hr.getExtra().contains(".png")
-                            || hr.getExtra().contains(".jpeg")
-                            || hr.getExtra().contains(".gif")) {
+                    if (result.getExtra().contains(".jpg")
+                            || result.getExtra().contains(".png")
+                            || result.getExtra().contains(".jpeg")
+                            || result.getExtra().contains(".gif")) {
                         intent = new Intent(activity, ImageViewActivity.class);
-                        intent.putExtra("postImageURL", hr.getExtra());
+                        intent.putExtra("postImageURL", result.getExtra());
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     } else {
                         return true;
@@ -386,7 +383,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                 // 7: plain link
                 } else if (type == 7) {
                     intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(hr.getExtra()));
+                    intent.setData(Uri.parse(result.getExtra()));
                 } else {
                     return true;
                 }

@@ -48,11 +48,11 @@ import org.json.JSONObject;
 
 public class PostDetailFragment2 extends i implements View.OnClickListener {
 
-    private static final String TAG = "f";
+    private static final String TAG = PostDetailFragment2.class.getSimpleName();
 
     private NewsActivity activity;
     private ProgressDialog loadingDialog;
-    private ImageView rnr_img;
+    private ImageView articleImage;
     private List<ArticleRecord> posts;
     private FavoriteDbHelper favorites;
     private TextView postTitle;
@@ -83,7 +83,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
         postContainer = (LinearLayout) view.findViewById(R.id.llPostDetail);
         postContainer.setVisibility(View.GONE);
         favoriteButton = (ImageView) view.findViewById(R.id.ivFavoriteArticle);
-        rnr_img = (ImageView) view.findViewById(R.id.ivArticle);
+        articleImage = (ImageView) view.findViewById(R.id.ivArticle);
         playVideoButton = (ImageView) view.findViewById(R.id.ivArticleVideo);
         postTitle = (TextView) view.findViewById(R.id.tvArticleTitle);
         wvPostContent = (MyWebView) view.findViewById(R.id.wvArticleContent);
@@ -104,7 +104,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
     private void bindClicks() {
         favoriteButton.setOnClickListener(this);
         playVideoButton.setOnClickListener(this);
-        rnr_img.setOnClickListener(this);
+        articleImage.setOnClickListener(this);
     }
 
 
@@ -150,8 +150,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
                                     post.setContent(jsonObject.getJSONObject("content").getString("rendered"));
                                     post.setImageUrl(jsonObject.getString("featured_image_src"));
 
-                                    boolean t = jsonObject.has("videoplayer");
-                                    if (t && !jsonObject.getString("videoplayer").isEmpty()) {
+                                    if (jsonObject.has("videoplayer") && !jsonObject.getString("videoplayer").isEmpty()) {
                                         post.setVideoUrl(jsonObject.getString("videoplayer"));
                                     } else
                                         post.setVideoUrl(null);
@@ -247,7 +246,7 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
                     .a(g_2.HIGH)
                     .b(h.e);
 
-            c_2.a(this).a(post.getImageUrl()).a(options).a(rnr_img);
+            c_2.a(this).a(post.getImageUrl()).a(options).a(articleImage);
 
 
             if (post.getVideoUrl() == null) playVideoButton.setVisibility(View.GONE);
@@ -268,14 +267,14 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         activity = (NewsActivity) k();
-        favorites = new FavoriteDbHelper((activity));
+        favorites = new FavoriteDbHelper(activity);
         gestureDetector = new GestureDetector(activity, new GestureListener());
     }
 
     @Override
     public void onClick(View view) {
 
-        if (view == rnr_img) {
+        if (view == articleImage) {
             Intent intent = new Intent(activity, ImageViewActivity.class);
             intent.putExtra("postImageURL", posts.get(0).getImageUrl());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

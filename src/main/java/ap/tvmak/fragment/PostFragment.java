@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Loads one page of posts for the category passed in the "categoryID" argument.
  */
 public class PostFragment extends i {
-    private static final String TAG = "b";
+    private static final String TAG = PostFragment.class.getSimpleName();
     private NewsActivity activity;
     private PostPagingAdapter adapter;
     private RecyclerView recyclerView;

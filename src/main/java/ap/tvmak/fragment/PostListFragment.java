@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class PostListFragment extends i {
 
-    private final static String TAG = "e";
+    private final static String TAG = PostListFragment.class.getSimpleName();
     private List<ArticleRecord> postList;
     private RecyclerView recyclerView;
     private PagedPostAdapter adapter;
@@ -61,8 +61,7 @@ public class PostListFragment extends i {
     }
 
     public static PostListFragment newInstance() {
-        PostListFragment fragment = new PostListFragment();
-        return fragment;
+        return new PostListFragment();
     }
 
     private void bindViews(View view) {
@@ -152,8 +151,7 @@ public class PostListFragment extends i {
                                         postList.add(articleRecord);
                                     }
 
-                                    ArticleRecord articleRecord1 = new ArticleRecord();
-                                    postList.add(articleRecord1);
+                                    postList.add(new ArticleRecord());
 
                                     if (postList.size() > 0) {
                                         adapter.c();
@@ -215,8 +213,6 @@ public class PostListFragment extends i {
                                                 dialog.dismiss();
                                             }
                                         });
-                            } else {
-                                return;
                             }
                         }
                     });

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class SearchFragment extends i implements View.OnClickListener, TextView.OnEditorActionListener {
 
-    private final static String TAG = "g";
+    private final static String TAG = SearchFragment.class.getSimpleName();
     private NewsActivity activity;
     private EditText searchInput;
     private ImageView searchButton;
@@ -85,7 +85,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
     private void performSearch() {
         if (AppUtils.isNetworkAvailable(activity)) {
             if (TextUtils.isEmpty(searchInput.getText().toString())) return;
-            if (query != null && !query.equalsIgnoreCase(searchInput.getText().toString().toString()))
+            if (query != null && !query.equalsIgnoreCase(searchInput.getText().toString()))
                 page = 1;
             fetchPage(page);
         }
