@@ -197,11 +197,11 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
-        TextView title = (TextView) toolbar.findViewById(R.id.tvToolBarTitle);
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        TextView title = toolbar.findViewById(R.id.tvToolBarTitle);
         title.setText(getString(R.string.app_name));
         setSupportActionBar(toolbar);
-        ImageView navIcon = (ImageView) toolbar.findViewById(R.id.ivNavigationIcon);
+        ImageView navIcon = toolbar.findViewById(R.id.ivNavigationIcon);
         navIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
             }
         });
 
-        ImageView homeIcon = (ImageView) toolbar.findViewById(R.id.ivHome);
+        ImageView homeIcon = toolbar.findViewById(R.id.ivHome);
         homeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,16 +254,16 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
     }
 
     private void setupBannerAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupViews() {
-        this.contentLayout = (LinearLayout) findViewById(R.id.llPostDetail);
+        this.contentLayout = findViewById(R.id.llPostDetail);
         this.contentLayout.setVisibility(View.GONE);
-        this.contentWebView = (MyWebView) findViewById(R.id.wvArticleContent);
+        this.contentWebView = findViewById(R.id.wvArticleContent);
 
 
         contentWebView.getSettings().setJavaScriptEnabled(true);
@@ -277,12 +277,12 @@ public class ArticleDeepLinkActivity extends AppCompatActivity implements View.O
                 return false;
             }
         });
-        this.titleView = (TextView) findViewById(R.id.tvArticleTitle);
-        this.copyLinkView = (TextView) findViewById(R.id.tvCopyLink);
-        this.shareLinkView = (TextView) findViewById(R.id.tvShareLink);
-        this.favoriteButton = (ImageView) findViewById(R.id.ivFavoriteArticle);
-        this.articleImage = (ImageView) findViewById(R.id.ivArticle);
-        this.videoIcon = (ImageView) findViewById(R.id.ivArticleVideo);
+        this.titleView = findViewById(R.id.tvArticleTitle);
+        this.copyLinkView = findViewById(R.id.tvCopyLink);
+        this.shareLinkView = findViewById(R.id.tvShareLink);
+        this.favoriteButton = findViewById(R.id.ivFavoriteArticle);
+        this.articleImage = findViewById(R.id.ivArticle);
+        this.videoIcon = findViewById(R.id.ivArticleVideo);
     }
 
     private void setupGestures() {

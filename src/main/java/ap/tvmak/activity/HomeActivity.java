@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd(){
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -207,17 +207,17 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
-        TextView title = (TextView) toolbar.findViewById(R.id.tvToolBarTitle);
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        TextView title = toolbar.findViewById(R.id.tvToolBarTitle);
         title.setText(getString(R.string.home_title));
         setSupportActionBar(toolbar);
-        ImageView navIcon = (ImageView) toolbar.findViewById(R.id.ivNavigationIcon);
+        ImageView navIcon = toolbar.findViewById(R.id.ivNavigationIcon);
         navIcon.setVisibility(View.GONE);
 
-        ImageView homeIcon = (ImageView) toolbar.findViewById(R.id.ivHome);
+        ImageView homeIcon = toolbar.findViewById(R.id.ivHome);
         homeIcon.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(HomeActivity.this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingDecoration(20));

@@ -450,7 +450,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
                 // handleBackNavigation look it up by CategoryFragment.class.getSimpleName().
                 transaction.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
             }
-            transaction.a(4099);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         } else {
             // Remove or hide
             Fragment activeFragment = fragmentManager.findFragmentByTag(CategoryFragment.class.getSimpleName());
@@ -478,7 +478,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
             } else {
                 transaction.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
             }
-            transaction.a(4099);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         } else {
             // Remove or hide
             Fragment activeFragment = fragmentManager.findFragmentByTag(PostFragment.class.getSimpleName());
@@ -510,7 +510,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
                 // Else add it to the view
                 transaction.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
             }
-            transaction.a(4099);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         } else {
             // Get active fragment
             Fragment activeFragment = fragmentManager.findFragmentByTag(FavoriteFragment.class.getSimpleName());
@@ -552,7 +552,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
                 transaction.a(R.id.frameLayout, postDetailFragment, postDetailFragment.getClass()
                         .getSimpleName());
             }
-            transaction.a(4099);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         } else {
             // Get active fragment
             Fragment activeFragment = fragmentManager.findFragmentByTag(PostDetailFragment.class.getSimpleName());
@@ -588,7 +588,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
                 transaction.a(R.id.frameLayout, postListFragment,
                         postListFragment.getClass().getSimpleName());
             }
-            transaction.a(4099);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         } else {
             // Get active fragment instance
             Fragment activeFragment = fragmentManager.findFragmentByTag(PostListFragment.class.getSimpleName());
@@ -624,7 +624,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
                 // Add the fragment
                 transaction.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
             }
-            transaction.a(4099);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         } else {
 
             // Get active fragment
@@ -662,7 +662,7 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
                 // Add the fragment
                 transaction.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
             }
-            transaction.a(4099);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         } else {
 
             // Get the active fragment
@@ -814,9 +814,6 @@ public class NewsActivity extends AppCompatActivity implements BottomNavigationV
 
             // Toggle Search fragment
             toggleSearchFragment(true, fragment);
-
-            // Start a transaction that is never committed
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // Set the title
             titleView.setText(getString(R.string.searchTab));

@@ -26,6 +26,12 @@ import net.PostRequester;
 import net.ResponseCallback;
 import util.AppUtils;
 
+import com.a.a.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +55,7 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
 
     private ProgressDialog progressDialog;
 
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private String videoType = null;
 
@@ -143,11 +149,11 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
 
 
     private void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         interstitialAd.loadAd(adRequest);
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 // Show the interstitial as soon as it is ready
@@ -179,16 +185,16 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
     }
 
     private void loadBannerAd() {
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+        AdView adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().a();
         adView.loadAd(adRequest);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
-        titleView = (TextView) toolbar.findViewById(R.id.tvToolBarTitle);
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        titleView = toolbar.findViewById(R.id.tvToolBarTitle);
         setSupportActionBar(toolbar);
-        ImageView backIcon = (ImageView) toolbar.findViewById(R.id.ivNavigationIcon);
+        ImageView backIcon = toolbar.findViewById(R.id.ivNavigationIcon);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +204,7 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
     }
 
     private void bindListView() {
-        listView = (ListView) findViewById(R.id.lvShowTiming);
+        listView = findViewById(R.id.lvShowTiming);
     }
 
     /**
@@ -308,8 +314,8 @@ public class ShowTimingActivity extends AppCompatActivity implements AdapterView
 
             ((TextView)convertView.findViewById(R.id.tvShowTitle)).setText(channelInfo.getTitle());
             ((TextView)convertView.findViewById(R.id.tvShowDescription)).setText(channelInfo.getDescription());
-            ImageView showIcon = (ImageView) convertView.findViewById(R.id.ivShowTiming);
-            com.a.a.c_2.a(ShowTimingActivity.this).a(channelInfo.getImageUrl()).a(showIcon);
+            ImageView showIcon = convertView.findViewById(R.id.ivShowTiming);
+            c_2.a(ShowTimingActivity.this).a(channelInfo.getImageUrl()).a(showIcon);
             return convertView;
         }
     }

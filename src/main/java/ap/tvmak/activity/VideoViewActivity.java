@@ -126,7 +126,7 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().a();
         adView.loadAd(adRequest);
     }
@@ -161,7 +161,7 @@ public class VideoViewActivity extends AppCompatActivity {
         com.google.android.exoplayer2.i.c trackSelector = new com.google.android.exoplayer2.i.c(videotrackSelectionFactory);
         k dataSourceFactory = new k("f7gy3b2AXNSRY3xq", null, 30000, 30000, true);
         j mediaSource = new j.a_2(dataSourceFactory).a(true).a(Uri.parse(videoUrl));
-        com.google.android.exoplayer2.ui.b_2 playerView = (com.google.android.exoplayer2.ui.b_2) findViewById(R.id.exoPlayerView);
+        com.google.android.exoplayer2.ui.b_2 playerView = findViewById(R.id.exoPlayerView);
         player = j_2.a(VideoViewActivity.this, trackSelector);
         player.a(mediaSource, true, false);
         playerView.setPlayer(player);

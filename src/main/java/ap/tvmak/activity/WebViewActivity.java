@@ -92,10 +92,10 @@ public class WebViewActivity extends AppCompatActivity {
     };
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
-        titleView = (TextView) toolbar.findViewById(R.id.tvToolBarTitle);
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        titleView = toolbar.findViewById(R.id.tvToolBarTitle);
         setSupportActionBar(toolbar);
-        ImageView backIcon = (ImageView) toolbar.findViewById(R.id.ivNavigationIcon);
+        ImageView backIcon = toolbar.findViewById(R.id.ivNavigationIcon);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,14 +149,14 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().a();
         adView.loadAd(adRequest);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // JavaScript is on for every page this WebView loads, including followed links.
         webView.getSettings().setJavaScriptEnabled(true);
     }

@@ -114,8 +114,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
          */
         CategoryViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tvCategoryTitle);
-            this.image = (ImageView) view.findViewById(R.id.ivCategory);
+            this.title = view.findViewById(R.id.tvCategoryTitle);
+            this.image = view.findViewById(R.id.ivCategory);
         }
     }
 }

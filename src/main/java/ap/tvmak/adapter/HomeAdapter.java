@@ -164,8 +164,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
          */
         HomeViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tvTitle);
-            this.icon = (ImageView) view.findViewById(R.id.ivIcon);
+            this.title = view.findViewById(R.id.tvTitle);
+            this.icon = view.findViewById(R.id.ivIcon);
         }
     }
 }

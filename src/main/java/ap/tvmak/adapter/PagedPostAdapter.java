@@ -162,8 +162,8 @@ public class PagedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         PostViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tvPostTitle);
-            this.image = (ImageView) view.findViewById(R.id.ivPost);
+            this.title = view.findViewById(R.id.tvPostTitle);
+            this.image = view.findViewById(R.id.ivPost);
         }
     }
 
@@ -183,9 +183,9 @@ public class PagedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         PaginationViewHolder(View view) {
             super(view);
-            this.nextButton = (ImageButton) view.findViewById(R.id.btnNext);
-            this.previousButton = (ImageButton) view.findViewById(R.id.btnPrevious);
-            this.pageCounter = (TextView) view.findViewById(R.id.tvPostCounter);
+            this.nextButton = view.findViewById(R.id.btnNext);
+            this.previousButton = view.findViewById(R.id.btnPrevious);
+            this.pageCounter = view.findViewById(R.id.tvPostCounter);
         }
     }
 }

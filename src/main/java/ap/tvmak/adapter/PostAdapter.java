@@ -114,8 +114,8 @@ public class PostAdapter extends RecyclerView.Adapter {
          */
         PostViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tvPostTitle);
-            this.image = (ImageView) view.findViewById(R.id.ivPost);
+            this.title = view.findViewById(R.id.tvPostTitle);
+            this.image = view.findViewById(R.id.ivPost);
         }
     }
 }

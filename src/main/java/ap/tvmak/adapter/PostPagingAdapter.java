@@ -158,8 +158,8 @@ public class PostPagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         PostViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tvPostTitle);
-            this.image = (ImageView) view.findViewById(R.id.ivPost);
+            this.title = view.findViewById(R.id.tvPostTitle);
+            this.image = view.findViewById(R.id.ivPost);
         }
     }
 
@@ -179,9 +179,9 @@ public class PostPagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         PaginationViewHolder(View view) {
             super(view);
-            this.nextButton = (ImageButton) view.findViewById(R.id.btnNext);
-            this.previousButton = (ImageButton) view.findViewById(R.id.btnPrevious);
-            this.pageCounter = (TextView) view.findViewById(R.id.tvPostCounter);
+            this.nextButton = view.findViewById(R.id.btnNext);
+            this.previousButton = view.findViewById(R.id.btnPrevious);
+            this.pageCounter = view.findViewById(R.id.tvPostCounter);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.am;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import ap.tvmak.activity.NewsActivity;
 import ap.tvmak.adapter.CategoryAdapter;
@@ -186,12 +187,12 @@ public class CategoryFragment extends i {
      * recyclerView.
      */
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvCategories);
+        recyclerView = view.findViewById(R.id.rvCategories);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
         // Vertical divider between list rows
-        am dividerItemDecoration = new am(activity, 1);
+        am dividerItemDecoration = new am(activity, LinearLayout.VERTICAL);
         Drawable horizontalDivider = a_2.a(activity, R.drawable.line_divider);
         dividerItemDecoration.a(horizontalDivider);
         recyclerView.a(dividerItemDecoration);

@@ -8,6 +8,7 @@ import android.support.v7.widget.am;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import ap.tvmak.activity.NewsActivity;
 import ap.tvmak.adapter.PostAdapter;
@@ -48,10 +49,10 @@ public class FavoriteFragment extends i {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvFavorites);
+        recyclerView = view.findViewById(R.id.rvFavorites);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        am dividerItemDecoration = new am(activity, 1);
+        am dividerItemDecoration = new am(activity, LinearLayout.VERTICAL);
         recyclerView.a(dividerItemDecoration);
     }
 

@@ -232,13 +232,13 @@ public class PostDetailFragment extends i implements View.OnClickListener {
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
     private void bindViews(View view) {
 
-        detailLayout = (LinearLayout) view.findViewById(R.id.llPostDetail);
+        detailLayout = view.findViewById(R.id.llPostDetail);
         detailLayout.setVisibility(View.GONE);
-        favoriteButton = (ImageView) view.findViewById(R.id.ivFavoriteArticle);
-        articleImage = (ImageView) view.findViewById(R.id.ivArticle);
-        videoButton = (ImageView) view.findViewById(R.id.ivArticleVideo);
-        titleView = (TextView) view.findViewById(R.id.tvArticleTitle);
-        webView = (MyWebView) view.findViewById(R.id.wvArticleContent);
+        favoriteButton = view.findViewById(R.id.ivFavoriteArticle);
+        articleImage = view.findViewById(R.id.ivArticle);
+        videoButton = view.findViewById(R.id.ivArticleVideo);
+        titleView = view.findViewById(R.id.tvArticleTitle);
+        webView = view.findViewById(R.id.wvArticleContent);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDisplayZoomControls(false);
@@ -253,8 +253,8 @@ public class PostDetailFragment extends i implements View.OnClickListener {
             }
         });
 
-        shareLinkView = (TextView) view.findViewById(R.id.tvShareLink);
-        copyLinkView = (TextView) view.findViewById(R.id.tvCopyLink);
+        shareLinkView = view.findViewById(R.id.tvShareLink);
+        copyLinkView = view.findViewById(R.id.tvCopyLink);
     }
 
     @Override
@@ -365,9 +365,8 @@ public class PostDetailFragment extends i implements View.OnClickListener {
 
                 AppUtils.doNothing(TAG, type + "");
 
-                // 5: image, 8: image inside a link
-                if (type == 5
-                        || type == 8) {
+                if (type == WebView.HitTestResult.IMAGE_TYPE
+                        || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 
                     if (result.getExtra().contains(".jpg")
                             || result.getExtra().contains(".png")
@@ -380,8 +379,7 @@ public class PostDetailFragment extends i implements View.OnClickListener {
                         return true;
                     }
 
-                // 7: plain link
-                } else if (type == 7) {
+                } else if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(result.getExtra()));
                 } else {

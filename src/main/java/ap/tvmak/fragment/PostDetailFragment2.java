@@ -80,13 +80,13 @@ public class PostDetailFragment2 extends i implements View.OnClickListener {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initViews(View view) {
-        postContainer = (LinearLayout) view.findViewById(R.id.llPostDetail);
+        postContainer = view.findViewById(R.id.llPostDetail);
         postContainer.setVisibility(View.GONE);
-        favoriteButton = (ImageView) view.findViewById(R.id.ivFavoriteArticle);
-        articleImage = (ImageView) view.findViewById(R.id.ivArticle);
-        playVideoButton = (ImageView) view.findViewById(R.id.ivArticleVideo);
-        postTitle = (TextView) view.findViewById(R.id.tvArticleTitle);
-        wvPostContent = (MyWebView) view.findViewById(R.id.wvArticleContent);
+        favoriteButton = view.findViewById(R.id.ivFavoriteArticle);
+        articleImage = view.findViewById(R.id.ivArticle);
+        playVideoButton = view.findViewById(R.id.ivArticleVideo);
+        postTitle = view.findViewById(R.id.tvArticleTitle);
+        wvPostContent = view.findViewById(R.id.wvArticleContent);
         wvPostContent.getSettings().setJavaScriptEnabled(true);
 
         wvPostContent.getSettings().setDisplayZoomControls(false);

@@ -12,6 +12,7 @@ import android.support.v7.widget.am;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import ap.tvmak.activity.NewsActivity;
 import ap.tvmak.adapter.PostPagingAdapter;
@@ -55,7 +56,7 @@ public class PostFragment extends i {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        am dividerItemDecoration = new am(activity, 1);
+        am dividerItemDecoration = new am(activity, LinearLayout.VERTICAL);
         recyclerView.a(dividerItemDecoration);
         // With no network no request is made, and the list stays empty with no message.
         if(AppUtils.isNetworkAvailable(activity)) {
@@ -68,7 +69,7 @@ public class PostFragment extends i {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvAllPost);
+        recyclerView = view.findViewById(R.id.rvAllPost);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.v7.widget.am;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import ap.tvmak.activity.NewsActivity;
 import ap.tvmak.adapter.PagedPostAdapter;
@@ -51,8 +52,7 @@ public class PostListFragment extends i {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // 1: vertical divider
-        am decoration = new am(activity, 1);
+        am decoration = new am(activity, LinearLayout.VERTICAL);
         recyclerView.a(decoration);
 
         if (AppUtils.isNetworkAvailable(activity)) {
@@ -65,7 +65,7 @@ public class PostListFragment extends i {
     }
 
     private void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvAllPost);
+        recyclerView = view.findViewById(R.id.rvAllPost);
     }
 
     @Override

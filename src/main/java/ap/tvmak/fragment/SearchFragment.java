@@ -58,14 +58,14 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
     }
 
     private void initViews(View view) {
-        resultList = (ListView) view.findViewById(R.id.lvSearchResult);
+        resultList = view.findViewById(R.id.lvSearchResult);
         View headerView = u().inflate(R.layout.fragment_search_header, null);
-        searchInput = (EditText) headerView.findViewById(R.id.etSearch);
-        searchButton = (ImageView) headerView.findViewById(R.id.ivSubmitSearch);
+        searchInput = headerView.findViewById(R.id.etSearch);
+        searchButton = headerView.findViewById(R.id.ivSubmitSearch);
         footerView = u().inflate(R.layout.fragment_pagination_view, null);
-        nextButton = (ImageButton) footerView.findViewById(R.id.btnNext);
-        previousButton = (ImageButton) footerView.findViewById(R.id.btnPrevious);
-        pageCounter = (TextView) footerView.findViewById(R.id.tvPostCounter);
+        nextButton = footerView.findViewById(R.id.btnNext);
+        previousButton = footerView.findViewById(R.id.btnPrevious);
+        pageCounter = footerView.findViewById(R.id.tvPostCounter);
         resultList.addHeaderView(headerView);
     }
 
@@ -290,7 +290,7 @@ public class SearchFragment extends i implements View.OnClickListener, TextView.
             if (view == null) {
                 view = u().inflate(R.layout.fragment_search_row, parent, false);
             }
-            TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            TextView tvTitle = view.findViewById(R.id.tvTitle);
             tvTitle.setText(AppUtils.fromHtml(results.get(position).getTitle()));
             tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override

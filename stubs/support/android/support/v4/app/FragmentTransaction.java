@@ -6,6 +6,8 @@ package android.support.v4.app;
  * Wrapper around a framework fragment transaction.
  */
 public class FragmentTransaction {
+    public static final int TRANSIT_FRAGMENT_FADE = android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE;
+
     private final android.app.FragmentTransaction transaction;
 
     public FragmentTransaction(android.app.FragmentTransaction transaction) {
@@ -37,7 +39,7 @@ public class FragmentTransaction {
     }
 
     /**
-     * Sets the transition (for example 4099, TRANSIT_FRAGMENT_FADE).
+     * Sets the transition.
      */
     public FragmentTransaction a(int transition) {
         transaction.setTransition(transition);
