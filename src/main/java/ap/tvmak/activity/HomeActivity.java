@@ -172,21 +172,21 @@ public class HomeActivity extends AppCompatActivity {
                             if (jsonArray.length() > 0){
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject postObj = jsonArray.getJSONObject(i);
+                                    JSONObject itemObject = jsonArray.getJSONObject(i);
                                     HomeItem item = new HomeItem();
-                                    if (postObj.isNull("header")){
+                                    if (itemObject.isNull("header")){
                                         item.setName(null);
                                     }else{
-                                        item.setName(postObj.getString("header"));
+                                        item.setName(itemObject.getString("header"));
                                     }
-                                    item.setTitle(postObj.getString("title"));
-                                    item.setType(postObj.getString("type"));
-                                    item.setImageUrl(postObj.getString("icon"));
+                                    item.setTitle(itemObject.getString("title"));
+                                    item.setType(itemObject.getString("type"));
+                                    item.setImageUrl(itemObject.getString("icon"));
 
-                                    if (postObj.isNull("link")){
+                                    if (itemObject.isNull("link")){
                                         item.setUrl(null);
                                     }else{
-                                        item.setUrl(postObj.getString("link"));
+                                        item.setUrl(itemObject.getString("link"));
                                     }
                                     items.add(item);
                                 }

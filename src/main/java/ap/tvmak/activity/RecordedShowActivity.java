@@ -100,23 +100,23 @@ public class RecordedShowActivity extends AppCompatActivity implements AdapterVi
 
                         try {
 
-                            JSONArray posts = new JSONArray(body);
+                            JSONArray array = new JSONArray(body);
 
-                            if (posts.length() > 0) {
-                                JSONObject post;
+                            if (array.length() > 0) {
+                                JSONObject show;
 
-                                for (int i = 0; i < posts.length(); i++) {
+                                for (int i = 0; i < array.length(); i++) {
                                     // A missing key throws JSONException and ends the loop. Items
                                     // parsed so far stay in shows, but no adapter is set.
-                                    post = posts.getJSONObject(i);
+                                    show = array.getJSONObject(i);
 
                                     ProgramDetails showDetails = new ProgramDetails();
 
-                                    // Separately parse post data
-                                    showDetails.setTitle(post.getString("title"));
-                                    showDetails.setDescription(post.getString("info"));
-                                    showDetails.setImageUrl(post.getString("img"));
-                                    showDetails.setRecordingsUrl(post.getString("reclink"));
+                                    // Separately parse show data
+                                    showDetails.setTitle(show.getString("title"));
+                                    showDetails.setDescription(show.getString("info"));
+                                    showDetails.setImageUrl(show.getString("img"));
+                                    showDetails.setRecordingsUrl(show.getString("reclink"));
 
                                     // Add programDetails to list
                                     shows.add(showDetails);
